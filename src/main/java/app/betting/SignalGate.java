@@ -1,0 +1,637 @@
+package app.betting;
+
+/**
+ * All waits share one monitor, so any notify method or resetAllSignals wakes every waiter in this
+ * class, not just the one named. Each wait/notify pair is linked only by the boolean that both of
+ * them read.
+ */
+public final class SignalGate {
+   private static boolean waitingSignalA;
+   public static boolean signalA;
+   public static boolean waitingHalfSecond;
+   private static boolean waitingResponse;
+   private static boolean responseSignal;
+   private static boolean waitingAck;
+   private static boolean ackSignal;
+   private static boolean waitingIndefinite;
+   private static boolean indefiniteSignal;
+   private static boolean waitingLoad;
+   private static boolean loadSignal;
+   private static boolean waitingSync;
+   private static boolean syncSignal;
+   private static boolean waitingReply;
+   private static boolean replySignal;
+   private static boolean waitingHalfSecondSimple;
+   private static boolean halfSecondSimpleSignal;
+   private static Object lock;
+   private static int lastVersion;
+
+   static {
+      Static.regClass(53);
+      initFields();
+   }
+
+   public static void initFields() {
+      waitingSignalA = false;
+      signalA = false;
+      waitingHalfSecond = false;
+      waitingResponse = false;
+      responseSignal = false;
+      waitingAck = false;
+      ackSignal = false;
+      waitingIndefinite = false;
+      indefiniteSignal = false;
+      waitingLoad = false;
+      loadSignal = false;
+      waitingSync = false;
+      syncSignal = false;
+      waitingReply = false;
+      replySignal = false;
+      waitingHalfSecondSimple = false;
+      halfSecondSimpleSignal = false;
+      // A new monitor is created on each call. Threads still waiting on the previous monitor are
+      // never woken by notifies issued after this.
+      lock = new Object();
+   }
+
+   public static void waitForSignal() {
+      // The flag is raised before the monitor is taken. A notify that runs before the wait starts
+      // clears the flag and is lost, and the caller then sleeps the full timeout.
+      waitingSignalA = true;
+      synchronized(lock) {
+         try {
+            lock.wait(2000L);
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifySignal() {
+      // With no waiter flagged, this does nothing, so a signal sent early is not remembered.
+      if (waitingSignalA) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingSignalA = false;
+      }
+
+   }
+
+   // Returns true when woken before the timeout elapsed.
+   public static boolean waitHalfSecondNotified() {
+      waitingHalfSecond = true;
+      long start = System.currentTimeMillis();
+      synchronized(lock) {
+         try {
+            lock.wait(500L);
+         } catch (InterruptedException e) {
+         }
+      }
+
+      // Any wake-up under 500 ms counts as notified, including a wake caused by another pair's
+      // notify or by an interrupt, which is swallowed here.
+      if (System.currentTimeMillis() - start < 500L) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public static void notifyHalfSecondWaiter() {
+      if (waitingHalfSecond) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingHalfSecond = false;
+      }
+
+   }
+
+   public static void waitForResponse() {
+      waitingResponse = true;
+      synchronized(lock) {
+         try {
+            lock.wait(2000L);
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifyResponseWaiter() {
+      if (waitingResponse) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingResponse = false;
+      }
+
+   }
+
+   public static void waitForAck() {
+      // This wait is paired with notifyAckWaiter through responseSignal, not through waitingAck.
+      responseSignal = true;
+      synchronized(lock) {
+         try {
+            lock.wait(2000L);
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifyAckWaiter() {
+      if (responseSignal) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         responseSignal = false;
+      }
+
+   }
+
+   public static void waitIndefinitely() {
+      // There is no timeout. Only a notifyAll on this monitor or an interrupt ends the wait.
+      waitingLoad = true;
+      synchronized(lock) {
+         try {
+            lock.wait();
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifyIndefiniteWaiter() {
+      if (waitingLoad) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingLoad = false;
+      }
+
+   }
+
+   public static void waitForLoad() {
+      // This wait is paired with notifyLoadWaiter through waitingAck.
+      waitingAck = true;
+      synchronized(lock) {
+         try {
+            lock.wait(2000L);
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifyLoadWaiter() {
+      if (waitingAck) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingAck = false;
+      }
+
+   }
+
+   public static void waitForSync() {
+      // This wait is paired with notifySyncWaiter through ackSignal.
+      ackSignal = true;
+      synchronized(lock) {
+         try {
+            lock.wait(2000L);
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifySyncWaiter() {
+      if (ackSignal) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         ackSignal = false;
+      }
+
+   }
+
+   public static void waitForReply() {
+      // This wait is paired with notifyReplyWaiter through waitingIndefinite.
+      waitingIndefinite = true;
+      synchronized(lock) {
+         try {
+            lock.wait(2000L);
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifyReplyWaiter() {
+      if (waitingIndefinite) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingIndefinite = false;
+      }
+
+   }
+
+   public static boolean waitTwoSecondsChecked() {
+      // This wait is paired with notifyTwoSecondWaiter through indefiniteSignal.
+      indefiniteSignal = true;
+      long start = System.currentTimeMillis();
+      synchronized(lock) {
+         try {
+            lock.wait(2000L);
+         } catch (InterruptedException e) {
+         }
+      }
+
+      if (System.currentTimeMillis() - start < 2000L) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public static void notifyTwoSecondWaiter() {
+      if (indefiniteSignal) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         indefiniteSignal = false;
+      }
+
+   }
+
+   public static boolean waitSevenSecondsChecked() {
+      // This wait is paired with notifySevenSecondWaiter through loadSignal.
+      loadSignal = true;
+      long start = System.currentTimeMillis();
+      synchronized(lock) {
+         try {
+            lock.wait(7000L);
+         } catch (InterruptedException e) {
+         }
+      }
+
+      if (System.currentTimeMillis() - start < 7000L) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public static void notifySevenSecondWaiter() {
+      if (loadSignal) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         loadSignal = false;
+      }
+
+   }
+
+   // Returns false only if the current version did not increase while waiting.
+   public static boolean waitForAdvance() {
+      // The snapshot is taken before waiting. If the version is 4 here and 5 afterwards, the
+      // result is true. If it is still 4, or lower, the result is false. With no hub, the result
+      // is always true.
+      lastVersion = NetworkHub.current != null ? NetworkHub.current.version : 0;
+      // This wait is paired with notifyAdvanceWaiter through waitingSync.
+      waitingSync = true;
+      synchronized(lock) {
+         try {
+            lock.wait(3000L);
+         } catch (InterruptedException e) {
+         }
+      }
+
+      return NetworkHub.current == null || NetworkHub.current.version > lastVersion;
+   }
+
+   public static void notifyAdvanceWaiter() {
+      if (waitingSync) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingSync = false;
+      }
+
+   }
+
+   public static void waitThreeSeconds() {
+      // This wait is paired with notifyThreeSecondWaiter through syncSignal.
+      syncSignal = true;
+      synchronized(lock) {
+         try {
+            lock.wait(3000L);
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifyThreeSecondWaiter() {
+      if (syncSignal) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         syncSignal = false;
+      }
+
+   }
+
+   public static boolean waitFiveSecondsChecked() {
+      // This wait is paired with notifyFiveSecondWaiter through waitingReply.
+      waitingReply = true;
+      long start = System.currentTimeMillis();
+      synchronized(lock) {
+         try {
+            lock.wait(5000L);
+         } catch (InterruptedException e) {
+         }
+      }
+
+      if (System.currentTimeMillis() - start < 5000L) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public static void notifyFiveSecondWaiter() {
+      if (waitingReply) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingReply = false;
+      }
+
+   }
+
+   // A pending cancellation is consumed and reported as false.
+   public static boolean waitTwentySecondsForFlag() {
+      replySignal = true;
+      if (20000L < 0L) {
+         synchronized(lock) {
+            try {
+               lock.wait();
+            } catch (InterruptedException e) {
+            }
+         }
+
+         if (CancelState.cancelled) {
+            CancelState.cancelled = false;
+            return false;
+         } else {
+            return true;
+         }
+      } else {
+         long start = System.currentTimeMillis();
+         synchronized(lock) {
+            try {
+               lock.wait(20000L);
+            } catch (InterruptedException e) {
+            }
+         }
+
+         // The cancellation check comes before the elapsed-time check, so a cancel wins even after
+         // an early wake.
+         if (CancelState.cancelled) {
+            CancelState.cancelled = false;
+            return false;
+         } else if (System.currentTimeMillis() - start < 20000L) {
+            return true;
+         } else {
+            return false;
+         }
+      }
+   }
+
+   public static void notifyTwentySecondWaiter() {
+      if (replySignal) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         replySignal = false;
+      }
+
+   }
+
+   public static void waitHalfSecondSimple() {
+      waitingHalfSecondSimple = true;
+      synchronized(lock) {
+         try {
+            lock.wait(500L);
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifyHalfSecondSimpleWaiter() {
+      if (waitingHalfSecondSimple) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingHalfSecondSimple = false;
+      }
+
+   }
+
+   public static void printNotifyDv() {
+      System.out.println("NotifyDV");
+   }
+
+   public static boolean allPeersNearby() {
+      // With no registered peer names, the result is true. Only the first table entry with a
+      // matching name is judged.
+      for(int peerIndex = 0; peerIndex < PeerRegistry.peerNames.size(); ++peerIndex) {
+         String peerName = (String)PeerRegistry.peerNames.elementAt(peerIndex);
+         int entryIndex = 0;
+
+         while(true) {
+            if (entryIndex >= PeerTable.entries.size()) {
+               return false;
+            }
+
+            PeerEntry entry;
+            if ((entry = (PeerEntry)PeerTable.entries.elementAt(entryIndex)).name.equals(peerName)) {
+               // A peer that has no location, or that is more than 100 from the current position,
+               // fails the whole check.
+               if (entry.location == null || GeoMath.distance(LocationProvider.current().x, LocationProvider.current().y, entry.location.x, entry.location.y) > 100) {
+                  return false;
+               }
+               break;
+            }
+
+            ++entryIndex;
+         }
+      }
+
+      return true;
+   }
+
+   public static boolean allPeersPresent() {
+      for(int peerIndex = 0; peerIndex < PeerRegistry.peerNames.size(); ++peerIndex) {
+         String peerName = (String)PeerRegistry.peerNames.elementAt(peerIndex);
+         int entryIndex = 0;
+
+         while(true) {
+            if (entryIndex >= PeerTable.entries.size()) {
+               return false;
+            }
+
+            if (((PeerEntry)PeerTable.entries.elementAt(entryIndex)).name.equals(peerName)) {
+               break;
+            }
+
+            ++entryIndex;
+         }
+      }
+
+      return true;
+   }
+
+   public static void waitPeersNearby(long timeoutMillis) throws InterruptedException {
+      if (PeerRegistry.active != null) {
+         long start = System.currentTimeMillis();
+
+         // The condition is checked once per 2 s sleep, so the wait can overrun timeoutMillis by
+         // up to 2 s. A timeout of 0 or less returns at once. On timeout the method returns
+         // quietly, and the caller must recheck.
+         while(!allPeersNearby() && System.currentTimeMillis() - start < timeoutMillis) {
+            Thread.sleep(2000L);
+         }
+
+      }
+   }
+
+   public static void waitForPeersStable() throws InterruptedException {
+      if (PeerRegistry.active != null) {
+         long start = System.currentTimeMillis();
+
+         while(true) {
+            boolean allLocated;
+            scan: {
+               for(int peerIndex = 0; peerIndex < PeerRegistry.peerNames.size(); ++peerIndex) {
+                  String peerName = (String)PeerRegistry.peerNames.elementAt(peerIndex);
+                  int entryIndex = 0;
+
+                  while(true) {
+                     if (entryIndex >= PeerTable.entries.size()) {
+                        allLocated = false;
+                        break scan;
+                     }
+
+                     PeerEntry entry;
+                     if ((entry = (PeerEntry)PeerTable.entries.elementAt(entryIndex)).name.equals(peerName)) {
+                        // Only the presence of a location is required here, not distance.
+                        if (entry.location == null) {
+                           allLocated = false;
+                           break scan;
+                        }
+                        break;
+                     }
+
+                     ++entryIndex;
+                  }
+               }
+
+               allLocated = true;
+            }
+
+            // The cap is 300000 ms, which is 5 minutes. Reaching it returns the same way as
+            // success.
+            if (allLocated || System.currentTimeMillis() - start >= 300000L) {
+               return;
+            }
+
+            Thread.sleep(2000L);
+         }
+
+      }
+   }
+
+   public static void waitUntilPeersPresent() throws InterruptedException {
+      if (PeerRegistry.active != null) {
+         long start = System.currentTimeMillis();
+
+         // The cap is 60000 ms. Reaching it returns without any indication.
+         while(!allPeersPresent() && System.currentTimeMillis() - start < 60000L) {
+            Thread.sleep(2000L);
+         }
+
+      }
+   }
+
+   public static void resetAllSignals() {
+      // The notify comes first so that every current waiter wakes before the flags are cleared.
+      // The monitor is kept, unlike in clears.
+      synchronized(lock) {
+         lock.notifyAll();
+      }
+
+      waitingHalfSecond = false;
+      waitingResponse = false;
+      responseSignal = false;
+      waitingAck = false;
+      ackSignal = false;
+      waitingIndefinite = false;
+      waitingLoad = false;
+      waitingSignalA = false;
+      indefiniteSignal = false;
+      signalA = false;
+      loadSignal = false;
+      waitingSync = false;
+      syncSignal = false;
+      waitingReply = false;
+      replySignal = false;
+      waitingHalfSecondSimple = false;
+      GameState.pending = false;
+      GameState.reset();
+   }
+
+   public static void clears() {
+      waitingSignalA = false;
+      signalA = false;
+      waitingHalfSecond = false;
+      waitingResponse = false;
+      responseSignal = false;
+      waitingAck = false;
+      ackSignal = false;
+      waitingIndefinite = false;
+      indefiniteSignal = false;
+      waitingLoad = false;
+      loadSignal = false;
+      waitingSync = false;
+      syncSignal = false;
+      waitingReply = false;
+      replySignal = false;
+      waitingHalfSecondSimple = false;
+      halfSecondSimpleSignal = false;
+      // After this, every wait and notify method throws NullPointerException until initFields runs
+      // again.
+      lock = null;
+      lastVersion = 0;
+   }
+}
