@@ -768,8 +768,8 @@ public final class WaitSignals {
 		twentySecondFlag = false;
 		briefFlag = false;
 		// GameConfig changes only after all waiters have been released and the flags cleared.
-		GameConfig.active = false;
-		GameConfig.onReset();
+		LocationInfo.active = false;
+		LocationInfo.onReset();
 	}
 
 	/**

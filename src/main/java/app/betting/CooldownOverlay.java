@@ -1,6 +1,6 @@
 package app.betting;
 
-import game.angelchip.main.Game;
+import betting.angelchip.main.Game;
 
 public final class CooldownOverlay {
 

@@ -310,7 +310,7 @@ public final class SignalGate {
       // The snapshot is taken before waiting. If the version is 4 here and 5 afterwards, the
       // result is true. If it is still 4, or lower, the result is false. With no hub, the result
       // is always true.
-      lastVersion = NetworkHub.current != null ? NetworkHub.current.version : 0;
+      lastVersion = BaseTask.current != null ? BaseTask.current.version : 0;
       // This wait is paired with notifyAdvanceWaiter through waitingSync.
       waitingSync = true;
       synchronized(lock) {
@@ -320,7 +320,7 @@ public final class SignalGate {
          }
       }
 
-      return NetworkHub.current == null || NetworkHub.current.version > lastVersion;
+      return BaseTask.current == null || BaseTask.current.version > lastVersion;
    }
 
    public static void notifyAdvanceWaiter() {
@@ -465,20 +465,20 @@ public final class SignalGate {
    public static boolean allPeersNearby() {
       // With no registered peer names, the result is true. Only the first table entry with a
       // matching name is judged.
-      for(int peerIndex = 0; peerIndex < PeerRegistry.peerNames.size(); ++peerIndex) {
-         String peerName = (String)PeerRegistry.peerNames.elementAt(peerIndex);
+      for(int peerIndex = 0; peerIndex < Camera.peerNames.size(); ++peerIndex) {
+         String peerName = (String)Camera.peerNames.elementAt(peerIndex);
          int entryIndex = 0;
 
          while(true) {
-            if (entryIndex >= PeerTable.entries.size()) {
+            if (entryIndex >= Table.entries.size()) {
                return false;
             }
 
             PeerEntry entry;
-            if ((entry = (PeerEntry)PeerTable.entries.elementAt(entryIndex)).name.equals(peerName)) {
+            if ((entry = (PeerEntry)Table.entries.elementAt(entryIndex)).name.equals(peerName)) {
                // A peer that has no location, or that is more than 100 from the current position,
                // fails the whole check.
-               if (entry.location == null || GeoMath.distance(LocationProvider.current().x, LocationProvider.current().y, entry.location.x, entry.location.y) > 100) {
+               if (entry.location == null || GeoMath.distance(Player.getInstance().x, Player.getInstance().y, entry.location.x, entry.location.y) > 100) {
                   return false;
                }
                break;
@@ -492,16 +492,16 @@ public final class SignalGate {
    }
 
    public static boolean allPeersPresent() {
-      for(int peerIndex = 0; peerIndex < PeerRegistry.peerNames.size(); ++peerIndex) {
-         String peerName = (String)PeerRegistry.peerNames.elementAt(peerIndex);
+      for(int peerIndex = 0; peerIndex < Camera.peerNames.size(); ++peerIndex) {
+         String peerName = (String)Camera.peerNames.elementAt(peerIndex);
          int entryIndex = 0;
 
          while(true) {
-            if (entryIndex >= PeerTable.entries.size()) {
+            if (entryIndex >= Table.entries.size()) {
                return false;
             }
 
-            if (((PeerEntry)PeerTable.entries.elementAt(entryIndex)).name.equals(peerName)) {
+            if (((PeerEntry)Table.entries.elementAt(entryIndex)).name.equals(peerName)) {
                break;
             }
 
@@ -513,7 +513,7 @@ public final class SignalGate {
    }
 
    public static void waitPeersNearby(long timeoutMillis) throws InterruptedException {
-      if (PeerRegistry.active != null) {
+      if (Camera.active != null) {
          long start = System.currentTimeMillis();
 
          // The condition is checked once per 2 s sleep, so the wait can overrun timeoutMillis by
@@ -527,24 +527,24 @@ public final class SignalGate {
    }
 
    public static void waitForPeersStable() throws InterruptedException {
-      if (PeerRegistry.active != null) {
+      if (Camera.active != null) {
          long start = System.currentTimeMillis();
 
          while(true) {
             boolean allLocated;
             scan: {
-               for(int peerIndex = 0; peerIndex < PeerRegistry.peerNames.size(); ++peerIndex) {
-                  String peerName = (String)PeerRegistry.peerNames.elementAt(peerIndex);
+               for(int peerIndex = 0; peerIndex < Camera.peerNames.size(); ++peerIndex) {
+                  String peerName = (String)Camera.peerNames.elementAt(peerIndex);
                   int entryIndex = 0;
 
                   while(true) {
-                     if (entryIndex >= PeerTable.entries.size()) {
+                     if (entryIndex >= Table.entries.size()) {
                         allLocated = false;
                         break scan;
                      }
 
                      PeerEntry entry;
-                     if ((entry = (PeerEntry)PeerTable.entries.elementAt(entryIndex)).name.equals(peerName)) {
+                     if ((entry = (PeerEntry)Table.entries.elementAt(entryIndex)).name.equals(peerName)) {
                         // Only the presence of a location is required here, not distance.
                         if (entry.location == null) {
                            allLocated = false;
@@ -573,7 +573,7 @@ public final class SignalGate {
    }
 
    public static void waitUntilPeersPresent() throws InterruptedException {
-      if (PeerRegistry.active != null) {
+      if (Camera.active != null) {
          long start = System.currentTimeMillis();
 
          // The cap is 60000 ms. Reaching it returns without any indication.
@@ -607,8 +607,8 @@ public final class SignalGate {
       waitingReply = false;
       replySignal = false;
       waitingHalfSecondSimple = false;
-      GameState.pending = false;
-      GameState.reset();
+      GameConfig.pending = false;
+      GameConfig.reset();
    }
 
    public static void clears() {

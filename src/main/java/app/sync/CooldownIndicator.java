@@ -23,7 +23,7 @@ public final class CooldownIndicator
         {
             g.setColor(3355443);
             // blink to a lighter shade every few ticks while flashing
-            if (this.flashing && game.angelchip.main.MainLoop.tick % 6 > 2)
+            if (this.flashing && app.sync.angelchip.main.GameCanvas.tick % 6 > 2)
             {
                 g.setColor(4473924);
             }
@@ -46,16 +46,16 @@ public final class CooldownIndicator
 
     public int resolveX()
     {
-        return (Overrides.overrideX ? Overrides.forcedX : this.posX);
+        return (PeerRegistry.overrideX ? PeerRegistry.forcedX : this.posX);
     }
 
     public int resolveY()
     {
-        return (Overrides.overrideY ? Overrides.forcedY : this.posY);
+        return (PeerRegistry.overrideY ? PeerRegistry.forcedY : this.posY);
     }
 
     public int resolveZ()
     {
-        return (Overrides.overrideZ ? Overrides.forcedZ : this.posZ);
+        return (PeerRegistry.overrideZ ? PeerRegistry.forcedZ : this.posZ);
     }
 }

@@ -1,0 +1,5 @@
+// Stands in for the game client: an empty type.
+package app.sync;
+
+public final class Icon {
+}

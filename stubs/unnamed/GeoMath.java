@@ -1,0 +1,8 @@
+// Stands in for the game client: the straight-line distance.
+package unnamed;
+
+public final class GeoMath {
+    public static int distance(int x1, int y1, int x2, int y2) {
+        return (int) Math.hypot(x2 - x1, y2 - y1);
+    }
+}

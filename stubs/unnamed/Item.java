@@ -1,0 +1,8 @@
+// Stands in for the game client: item art; the art is missing, so an icon is a blank placeholder.
+package unnamed;
+
+public final class Item {
+    public static void drawItem(Painter g, int sprite, int x, int y, int anchor, int type) {
+        g.drawn.addElement("icon " + sprite + " " + x + " " + y);
+    }
+}

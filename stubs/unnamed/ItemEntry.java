@@ -1,0 +1,5 @@
+// Stands in for the game client: an empty type.
+package unnamed;
+
+public final class ItemEntry {
+}

@@ -1,0 +1,11 @@
+// Stands in for the game client: a position, latitude = x and longitude = y.
+package unnamed;
+
+public final class Location {
+    public int latitude, longitude;
+
+    public Location(int latitude, int longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
