@@ -1,0 +1,82 @@
+package app.betting;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import betting.angelchip.main.Game;
+import org.junit.jupiter.api.Test;
+
+class SignalGateTest {
+    /** Another thread runs the given notify 200 ms from now, once the caller waits. */
+    private static Thread later(Runnable notify) {
+        Thread thread = new Thread(() -> {
+            BaseTask.pause(200);
+            notify.run();
+        });
+        thread.start();
+        return thread;
+    }
+
+    @Test
+    void eachWaitEndsOnItsNotifyOrAtItsTimeout() {
+        later(SignalGate::notifyTwoSecondWaiter);
+        assertTrue(SignalGate.waitTwoSecondsChecked());
+        assertFalse(SignalGate.waitHalfSecondNotified());
+
+        AutoBetter bot = AutoBetter.getInstance();
+        bot.initFromSettings();
+        Game.currentScreen = null;
+        later(() -> {
+            bot.tick();
+            SignalGate.notifyAdvanceWaiter();
+        });
+        assertTrue(SignalGate.waitForAdvance());
+        later(SignalGate::notifyAdvanceWaiter);
+        assertFalse(SignalGate.waitForAdvance());
+
+        CancelState.cancelled = true;
+        later(SignalGate::notifyTwentySecondWaiter);
+        assertFalse(SignalGate.waitTwentySecondsForFlag());
+        assertFalse(CancelState.cancelled);
+    }
+
+    @Test
+    void resetWakesEveryWaiterAndClearsTheMap() throws InterruptedException {
+        GameConfig.currentMapId = 22;
+        GameConfig.pending = true;
+        Thread reset = later(SignalGate::resetAllSignals);
+        SignalGate.waitIndefinitely();
+        reset.join();
+        assertEquals(-1, GameConfig.currentMapId);
+        assertFalse(GameConfig.pending);
+    }
+
+    @Test
+    void thePartyIsNearbyWithinAHundred() throws InterruptedException {
+        Player.getInstance().x = 0;
+        Player.getInstance().y = 0;
+        Camera.peerNames.clear();
+        Camera.peerNames.addElement("An");
+        Table.entries.clear();
+        PeerEntry an = new PeerEntry();
+        an.name = "An";
+        an.location = new Player();
+        an.location.x = 60;
+        an.location.y = 80;
+        Table.entries.addElement(an);
+        assertTrue(SignalGate.allPeersNearby());
+        an.location.y = 82;
+        assertFalse(SignalGate.allPeersNearby());
+        an.location = null;
+        assertFalse(SignalGate.allPeersNearby());
+        assertTrue(SignalGate.allPeersPresent());
+        Camera.peerNames.addElement("Binh");
+        assertFalse(SignalGate.allPeersPresent());
+
+        Camera.active = null;
+        long start = System.currentTimeMillis();
+        SignalGate.waitPeersNearby(60000);
+        SignalGate.waitForPeersStable();
+        SignalGate.waitUntilPeersPresent();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+    }
+}
