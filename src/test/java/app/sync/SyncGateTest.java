@@ -1,0 +1,80 @@
+package app.sync;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.sync.angelchip.main.GameCanvas;
+import org.junit.jupiter.api.Test;
+
+class SyncGateTest {
+    /** Another thread runs the given notify 200 ms from now, once the caller waits. */
+    private static Thread later(Runnable notify) {
+        Thread thread = new Thread(() -> {
+            NetworkHub.sleep(200);
+            notify.run();
+        });
+        thread.start();
+        return thread;
+    }
+
+    @Test
+    void eachWaitEndsOnItsNotifyOrAtItsTimeout() {
+        later(SyncGate::releaseTwoSeconds);
+        assertTrue(SyncGate.waitTwoSecondsNotified());
+        assertFalse(SyncGate.waitHalfSecondNotified());
+
+        AutoBidder bot = AutoBidder.getInstance();
+        bot.onLoad();
+        GameCanvas.currentScreen = null;
+        later(() -> {
+            bot.tick();
+            SyncGate.releaseProgressWait();
+        });
+        assertTrue(SyncGate.waitForProgress());
+        later(SyncGate::releaseProgressWait);
+        assertFalse(SyncGate.waitForProgress());
+
+        CancelState.cancelled = true;
+        later(SyncGate::releaseTwentySeconds);
+        assertFalse(SyncGate.waitTwentySecondsNotified());
+        assertFalse(CancelState.cancelled);
+    }
+
+    @Test
+    void resetWakesEveryWaiterAndClearsTheMap() throws InterruptedException {
+        GameState.mapId = 22;
+        GameState.active = true;
+        Thread reset = later(SyncGate::resetGate);
+        SyncGate.waitIndefinitely();
+        reset.join();
+        assertEquals(-1, GameState.mapId);
+        assertFalse(GameState.active);
+    }
+
+    @Test
+    void thePartyIsNearbyWithinAHundred() throws InterruptedException {
+        LocationProvider.getPlayer().x = 0;
+        LocationProvider.getPlayer().y = 0;
+        PeerRegistry.names.clear();
+        PeerRegistry.names.addElement("An");
+        PeerTable.entries.clear();
+        PeerEntry an = new PeerEntry();
+        an.id = "An";
+        an.location = new Location(60, 80);
+                        PeerTable.entries.addElement(an);
+        assertTrue(SyncGate.allPeersNearby());
+        an.location.longitude = 82;
+        assertFalse(SyncGate.allPeersNearby());
+        an.location = null;
+        assertFalse(SyncGate.allPeersNearby());
+        assertTrue(SyncGate.allPeersPresent());
+        PeerRegistry.names.addElement("Binh");
+        assertFalse(SyncGate.allPeersPresent());
+
+        PeerRegistry.server = null;
+        long start = System.currentTimeMillis();
+        SyncGate.waitForPeersNearby(60000);
+        SyncGate.waitForPeersLinked();
+        SyncGate.waitForPeersPresent();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+    }
+}
