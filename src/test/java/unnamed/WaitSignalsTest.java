@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import angelchip.main.GameClient;
+import org.junit.jupiter.api.Test;
+
+class WaitSignalsTest {
+    /** Another thread runs the given notify 200 ms from now, once the caller waits. */
+    private static Thread later(Runnable notify) {
+        Thread thread = new Thread(() -> {
+            TimedTask.pause(200);
+            notify.run();
+        });
+        thread.start();
+        return thread;
+    }
+
+    @Test
+    void eachWaitEndsOnItsNotifyOrAtItsTimeout() {
+        later(WaitSignals::wakeTwoSecondsWaiter);
+        assertTrue(WaitSignals.waitTwoSecondsChecked());
+        assertFalse(WaitSignals.waitHalfSecond());
+
+        AutoBet bot = AutoBet.getInstance();
+        bot.setup();
+        GameClient.screen = null;
+        later(() -> {
+            bot.tick();
+            WaitSignals.wakeVersionWaiter();
+        });
+        assertTrue(WaitSignals.waitForVersionChange());
+        later(WaitSignals::wakeVersionWaiter);
+        assertFalse(WaitSignals.waitForVersionChange());
+
+        CancelState.cancelled = true;
+        later(WaitSignals::wakeTwentySecondsWaiter);
+        assertFalse(WaitSignals.waitTwentySeconds());
+        assertFalse(CancelState.cancelled);
+    }
+
+    @Test
+    void resetWakesEveryWaiterAndClearsTheMap() throws InterruptedException {
+        LocationInfo.gameId = 22;
+        LocationInfo.active = true;
+        Thread reset = later(WaitSignals::resetWaitState);
+        WaitSignals.waitForever();
+        reset.join();
+        assertEquals(-1, LocationInfo.gameId);
+        assertFalse(LocationInfo.active);
+    }
+
+    @Test
+    void thePartyIsNearbyWithinAHundred() throws InterruptedException {
+        PlayerProfile.getInstance().posX = 0;
+        PlayerProfile.getInstance().posY = 0;
+        GameSession.playerNames.clear();
+        GameSession.playerNames.addElement("An");
+        GameRoom.peers.clear();
+        PeerEntry an = new PeerEntry();
+        an.name = "An";
+        an.location = new Location(60, 80);
+                        GameRoom.peers.addElement(an);
+        assertTrue(WaitSignals.allPeersNearby());
+        an.location.longitude = 82;
+        assertFalse(WaitSignals.allPeersNearby());
+        an.location = null;
+        assertFalse(WaitSignals.allPeersNearby());
+        assertTrue(WaitSignals.allPeersPresent());
+        GameSession.playerNames.addElement("Binh");
+        assertFalse(WaitSignals.allPeersPresent());
+
+        GameSession.connection = null;
+        long start = System.currentTimeMillis();
+        WaitSignals.waitForNearbyPeers(60000);
+        WaitSignals.waitForPeersConnected();
+        WaitSignals.waitForAllPresent();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+    }
+}
