@@ -1,23 +1,16 @@
-// Stands in for the game client: the network service to the game server. Each request is recorded as a
-// readable line and printed; nothing answers for the server.
+// Stands in for the game client: the network service to the game server.
 package unnamed;
 
-import java.util.Vector;
+import host.Server;
 
-public final class PacketSender {
+public final class PacketSender extends Server {
     private static PacketSender instance;
-    public Vector requests = new Vector();
 
     public static PacketSender getInstance() {
         if (instance == null) {
             instance = new PacketSender();
         }
         return instance;
-    }
-
-    private void record(String line) {
-        requests.addElement(line);
-        System.out.println("  -> " + line);
     }
 
     /** Wheel request: 100 bet, 101 join; type 1 normal, 0 VIP. */

@@ -1,23 +1,16 @@
-// Stands in for the game client: the network service to the game server. Each request is recorded as a
-// readable line and printed; nothing answers for the server.
+// Stands in for the game client: the network service to the game server.
 package app.betting;
 
-import java.util.Vector;
+import host.Server;
 
-public final class MessageSender {
+public final class MessageSender extends Server {
     private static MessageSender instance;
-    public Vector requests = new Vector();
 
     public static MessageSender getInstance() {
         if (instance == null) {
             instance = new MessageSender();
         }
         return instance;
-    }
-
-    private void record(String line) {
-        requests.addElement(line);
-        System.out.println("  -> " + line);
     }
 
     /** Wheel request: 100 bet, 101 join; type 1 normal, 0 VIP. */

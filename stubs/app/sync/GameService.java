@@ -1,23 +1,16 @@
-// Stands in for the game client: the network service to the game server. Each request is recorded as a
-// readable line and printed; nothing answers for the server.
+// Stands in for the game client: the network service to the game server.
 package app.sync;
 
-import java.util.Vector;
+import host.Server;
 
-public final class GameService {
+public final class GameService extends Server {
     private static GameService instance;
-    public Vector requests = new Vector();
 
     public static GameService getInstance() {
         if (instance == null) {
             instance = new GameService();
         }
         return instance;
-    }
-
-    private void record(String line) {
-        requests.addElement(line);
-        System.out.println("  -> " + line);
     }
 
     /** Wheel request: 100 bet, 101 join; type 1 normal, 0 VIP. */

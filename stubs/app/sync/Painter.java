@@ -1,17 +1,7 @@
 // Stands in for the game client: the painter; it keeps what was drawn.
 package app.sync;
 
-import java.util.Vector;
+import host.Canvas;
 
-public final class Painter {
-    public int color;
-    public Vector drawn = new Vector();
-
-    public void setColor(int color) {
-        this.color = color;
-    }
-
-    public void fillRect(int x, int y, int width, int height) {
-        drawn.addElement("rect " + x + " " + y + " " + width + " " + height + " #" + Integer.toHexString(color));
-    }
+public final class Painter extends Canvas {
 }
