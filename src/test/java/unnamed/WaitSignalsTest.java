@@ -40,12 +40,16 @@ class WaitSignalsTest {
     }
 
     @Test
-    void resetWakesEveryWaiterAndClearsTheMap() throws InterruptedException {
+    void resetWakesEveryWaiterAndClearsTheMap() {
         LocationInfo.gameId = 22;
         LocationInfo.active = true;
-        Thread reset = later(WaitSignals::resetWaitState);
-        WaitSignals.waitForever();
-        reset.join();
+        Thread waiter = new Thread(WaitSignals::waitForever);
+        waiter.start();
+        for (int i = 0; i < 100 && waiter.isAlive(); i++) {
+            TimedTask.pause(50);
+            WaitSignals.resetWaitState();
+        }
+        assertFalse(waiter.isAlive());
         assertEquals(-1, LocationInfo.gameId);
         assertFalse(LocationInfo.active);
     }

@@ -40,12 +40,16 @@ class SignalGateTest {
     }
 
     @Test
-    void resetWakesEveryWaiterAndClearsTheMap() throws InterruptedException {
+    void resetWakesEveryWaiterAndClearsTheMap() {
         GameConfig.currentMapId = 22;
         GameConfig.pending = true;
-        Thread reset = later(SignalGate::resetAllSignals);
-        SignalGate.waitIndefinitely();
-        reset.join();
+        Thread waiter = new Thread(SignalGate::waitIndefinitely);
+        waiter.start();
+        for (int i = 0; i < 100 && waiter.isAlive(); i++) {
+            BaseTask.pause(50);
+            SignalGate.resetAllSignals();
+        }
+        assertFalse(waiter.isAlive());
         assertEquals(-1, GameConfig.currentMapId);
         assertFalse(GameConfig.pending);
     }

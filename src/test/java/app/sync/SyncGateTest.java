@@ -40,12 +40,16 @@ class SyncGateTest {
     }
 
     @Test
-    void resetWakesEveryWaiterAndClearsTheMap() throws InterruptedException {
+    void resetWakesEveryWaiterAndClearsTheMap() {
         GameState.mapId = 22;
         GameState.active = true;
-        Thread reset = later(SyncGate::resetGate);
-        SyncGate.waitIndefinitely();
-        reset.join();
+        Thread waiter = new Thread(SyncGate::waitIndefinitely);
+        waiter.start();
+        for (int i = 0; i < 100 && waiter.isAlive(); i++) {
+            NetworkHub.sleep(50);
+            SyncGate.resetGate();
+        }
+        assertFalse(waiter.isAlive());
         assertEquals(-1, GameState.mapId);
         assertFalse(GameState.active);
     }
