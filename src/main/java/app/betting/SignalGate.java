@@ -49,9 +49,15 @@ public final class SignalGate {
       replySignal = false;
       waitingHalfSecondSimple = false;
       halfSecondSimpleSignal = false;
-      // A new monitor is created on each call. Threads still waiting on the previous monitor are
-      // never woken by notifies issued after this.
-      lock = new Object();
+      // The monitor is kept, and a thread still waiting on it is woken, since the flags that pair
+      // it with its notify were cleared above.
+      if (lock == null) {
+         lock = new Object();
+      }
+
+      synchronized(lock) {
+         lock.notifyAll();
+      }
    }
 
    public static void waitForSignal() {
@@ -156,9 +162,10 @@ public final class SignalGate {
    }
 
    public static void waitIndefinitely() {
-      // There is no timeout. Only a notifyAll on this monitor or an interrupt ends the wait.
-      waitingLoad = true;
+      // There is no timeout. Only a notifyAll on this monitor or an interrupt ends the wait. The
+      // flag is raised inside the monitor, so a notify that sees it finds this thread waiting.
       synchronized(lock) {
+         waitingLoad = true;
          try {
             lock.wait();
          } catch (InterruptedException e) {
@@ -171,9 +178,8 @@ public final class SignalGate {
       if (waitingLoad) {
          synchronized(lock) {
             lock.notifyAll();
+            waitingLoad = false;
          }
-
-         waitingLoad = false;
       }
 
    }
@@ -585,12 +591,8 @@ public final class SignalGate {
    }
 
    public static void resetAllSignals() {
-      // The notify comes first so that every current waiter wakes before the flags are cleared.
-      // The monitor is kept, unlike in clears.
-      synchronized(lock) {
-         lock.notifyAll();
-      }
-
+      // The flags are cleared before the notify, so a waiter that comes after the notify keeps its
+      // flag, and every current waiter still wakes. The monitor is kept, unlike in clears.
       waitingHalfSecond = false;
       waitingResponse = false;
       responseSignal = false;
@@ -607,6 +609,10 @@ public final class SignalGate {
       waitingReply = false;
       replySignal = false;
       waitingHalfSecondSimple = false;
+      synchronized(lock) {
+         lock.notifyAll();
+      }
+
       GameConfig.pending = false;
       GameConfig.reset();
    }

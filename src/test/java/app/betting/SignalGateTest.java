@@ -3,6 +3,7 @@ package app.betting;
 import static org.junit.jupiter.api.Assertions.*;
 
 import betting.angelchip.main.Game;
+import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 class SignalGateTest {
@@ -14,6 +15,13 @@ class SignalGateTest {
         });
         thread.start();
         return thread;
+    }
+
+    /** Waits up to two seconds for the thread to reach the given state. */
+    private static void awaitState(Thread thread, Thread.State state) {
+        for (int i = 0; i < 200 && thread.getState() != state; i++) {
+            BaseTask.pause(10);
+        }
     }
 
     @Test
@@ -52,6 +60,29 @@ class SignalGateTest {
         assertFalse(waiter.isAlive());
         assertEquals(-1, GameConfig.currentMapId);
         assertFalse(GameConfig.pending);
+    }
+
+    @Test
+    void theEndlessWaitIsWokenByANotifyAfterAnEarlyOneAndByARestart() throws Exception {
+        Field lock = SignalGate.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        Thread waiter = new Thread(SignalGate::waitIndefinitely);
+        synchronized (lock.get(null)) {
+            waiter.start();
+            awaitState(waiter, Thread.State.BLOCKED);
+            SignalGate.notifyIndefiniteWaiter();
+        }
+        awaitState(waiter, Thread.State.WAITING);
+        SignalGate.notifyIndefiniteWaiter();
+        waiter.join(1000);
+        assertFalse(waiter.isAlive());
+
+        waiter = new Thread(SignalGate::waitIndefinitely);
+        waiter.start();
+        awaitState(waiter, Thread.State.WAITING);
+        SignalGate.initFields();
+        waiter.join(1000);
+        assertFalse(waiter.isAlive());
     }
 
     @Test
