@@ -30,9 +30,8 @@ public final class SyncGate {
     }
 
     /**
-     * Runs from the static block and may be called again. Each call replaces lock with a new
-     * object, so threads still waiting on the old one are never woken by later releases or
-     * resetGate.
+     * Runs from the static block and may be called again. A later call keeps lock and wakes the
+     * threads still waiting on it, since the flags that pair them with their releases are cleared.
      */
     public static void cinitclone() {
         signalPending = false;
@@ -53,7 +52,12 @@ public final class SyncGate {
         halfSecondWaitPending = false;
         spareFlag = false;
 
-        lock = new Object();
+        if (lock == null) {
+            lock = new Object();
+        }
+        synchronized (lock) {
+            lock.notifyAll();
+        }
 
     }
 
@@ -62,8 +66,8 @@ public final class SyncGate {
     public static void waitSignal() {
         // The flag must be set before waiting, because releaseSignal does nothing while it is
         // false.
-        signalPending = true;
         synchronized (lock) {
+            signalPending = true;
             try {
                 // Every wait in this class shares this one lock, so any release or resetGate wakes
                 // all waiters, not only this one. Interruption is swallowed here and the thread's
@@ -82,8 +86,8 @@ public final class SyncGate {
         if (signalPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                signalPending = false;
             }
-            signalPending = false;
         }
     }
 
@@ -93,9 +97,9 @@ public final class SyncGate {
      * Waits up to half a second; returns true if woken before the timeout.
      */
     public static boolean waitHalfSecondNotified() {
-        halfSecondPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            halfSecondPending = true;
             try {
                 lock.wait(500);
             } catch (InterruptedException e) {
@@ -110,16 +114,16 @@ public final class SyncGate {
         if (halfSecondPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                halfSecondPending = false;
             }
-            halfSecondPending = false;
         }
     }
 
     // ---- waitForAck ----
 
     public static void waitForAck() {
-        ackPending = true;
         synchronized (lock) {
+            ackPending = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -131,16 +135,16 @@ public final class SyncGate {
         if (ackPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                ackPending = false;
             }
-            ackPending = false;
         }
     }
 
     // ---- waitForReply ----
 
     public static void waitForReply() {
-        replyPending = true;
         synchronized (lock) {
+            replyPending = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -152,16 +156,16 @@ public final class SyncGate {
         if (replyPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                replyPending = false;
             }
-            replyPending = false;
         }
     }
 
     // ---- waitIndefinitely ----
 
     public static void waitIndefinitely() {
-        indefinitePending = true;
         synchronized (lock) {
+            indefinitePending = true;
             try {
                 // Has no timeout. It returns only on a notify of this lock (any release or
                 // resetGate), an interrupt or a spurious wake-up.
@@ -175,16 +179,16 @@ public final class SyncGate {
         if (indefinitePending) {
             synchronized (lock) {
                 lock.notifyAll();
+                indefinitePending = false;
             }
-            indefinitePending = false;
         }
     }
 
     // ---- waitForSync ----
 
     public static void waitForSync() {
-        syncPending = true;
         synchronized (lock) {
+            syncPending = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -196,16 +200,16 @@ public final class SyncGate {
         if (syncPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                syncPending = false;
             }
-            syncPending = false;
         }
     }
 
     // ---- waitForStart ----
 
     public static void waitForStart() {
-        startPending = true;
         synchronized (lock) {
+            startPending = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -217,16 +221,16 @@ public final class SyncGate {
         if (startPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                startPending = false;
             }
-            startPending = false;
         }
     }
 
     // ---- waitForStop ----
 
     public static void waitForStop() {
-        stopPending = true;
         synchronized (lock) {
+            stopPending = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -238,8 +242,8 @@ public final class SyncGate {
         if (stopPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                stopPending = false;
             }
-            stopPending = false;
         }
     }
 
@@ -249,9 +253,9 @@ public final class SyncGate {
      * Like waitHalfSecondNotified but waits up to two seconds.
      */
     public static boolean waitTwoSecondsNotified() {
-        twoSecondPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            twoSecondPending = true;
             try {
                 lock.wait(2000);
             } catch (InterruptedException e) {
@@ -264,8 +268,8 @@ public final class SyncGate {
         if (twoSecondPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                twoSecondPending = false;
             }
-            twoSecondPending = false;
         }
     }
 
@@ -275,9 +279,9 @@ public final class SyncGate {
      * Like waitHalfSecondNotified but waits up to seven seconds.
      */
     public static boolean waitSevenSecondsNotified() {
-        sevenSecondPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            sevenSecondPending = true;
             try {
                 lock.wait(7000);
             } catch (InterruptedException e) {
@@ -290,8 +294,8 @@ public final class SyncGate {
         if (sevenSecondPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                sevenSecondPending = false;
             }
-            sevenSecondPending = false;
         }
     }
 
@@ -302,12 +306,12 @@ public final class SyncGate {
      * its counter advanced during the wait.
      */
     public static boolean waitForProgress() {
-        // Snapshot taken before waiting. If the counter is 7 now and 9 after the wait, the result
-        // is true, and if it is still 7, false.
-        progressCounter = NetworkHub.activeLink != null
+        // Snapshot taken before waiting, one per caller. If the counter is 7 now and 9 after the
+        // wait, the result is true, and if it is still 7, false.
+        int startCounter = NetworkHub.activeLink != null
                 ? NetworkHub.activeLink.counter : 0;
-        progressPending = true;
         synchronized (lock) {
+            progressPending = true;
             try {
                 lock.wait(3000);
             } catch (InterruptedException e) {
@@ -315,23 +319,23 @@ public final class SyncGate {
         }
         // With no active link the wait counts as successful, whatever happened meanwhile.
         return NetworkHub.activeLink == null
-                || NetworkHub.activeLink.counter > progressCounter;
+                || NetworkHub.activeLink.counter > startCounter;
     }
 
     public static void releaseProgressWait() {
         if (progressPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                progressPending = false;
             }
-            progressPending = false;
         }
     }
 
     // ---- waitThreeSeconds ----
 
     public static void waitThreeSeconds() {
-        threeSecondPending = true;
         synchronized (lock) {
+            threeSecondPending = true;
             try {
                 lock.wait(3000);
             } catch (InterruptedException e) {
@@ -343,8 +347,8 @@ public final class SyncGate {
         if (threeSecondPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                threeSecondPending = false;
             }
-            threeSecondPending = false;
         }
     }
 
@@ -354,9 +358,9 @@ public final class SyncGate {
      * Like waitHalfSecondNotified but waits up to five seconds.
      */
     public static boolean waitFiveSecondsNotified() {
-        fiveSecondPending = true;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            fiveSecondPending = true;
             try {
                 lock.wait(5000);
             } catch (InterruptedException e) {
@@ -369,8 +373,8 @@ public final class SyncGate {
         if (fiveSecondPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                fiveSecondPending = false;
             }
-            fiveSecondPending = false;
         }
     }
 
@@ -381,9 +385,9 @@ public final class SyncGate {
      * Returns false (and clears the flag) if the wait was cancelled.
      */
     public static boolean waitTwentySecondsNotified() {
-        twentySecondPending = true;
         if (20000 < 0) {
             synchronized (lock) {
+                twentySecondPending = true;
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
@@ -397,6 +401,7 @@ public final class SyncGate {
         }
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            twentySecondPending = true;
             try {
                 lock.wait(20000);
             } catch (InterruptedException e) {
@@ -415,16 +420,16 @@ public final class SyncGate {
         if (twentySecondPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                twentySecondPending = false;
             }
-            twentySecondPending = false;
         }
     }
 
     // ---- waitHalfSecond (no result) ----
 
     public static void waitHalfSecond() {
-        halfSecondWaitPending = true;
         synchronized (lock) {
+            halfSecondWaitPending = true;
             try {
                 lock.wait(500);
             } catch (InterruptedException e) {
@@ -436,8 +441,8 @@ public final class SyncGate {
         if (halfSecondWaitPending) {
             synchronized (lock) {
                 lock.notifyAll();
+                halfSecondWaitPending = false;
             }
-            halfSecondWaitPending = false;
         }
     }
 
@@ -565,15 +570,9 @@ public final class SyncGate {
      */
     public static void resetGate() {
 
-        // Notifies unconditionally, unlike the release methods, so every thread waiting on lock
-        // wakes, including waitIndefinitely.
-        synchronized (lock) {
-
-            lock.notifyAll();
-        }
-        // Flags are cleared after the wake-up so later release calls do nothing until a new wait
-        // raises them again. spareFlag, progressCounter and lock are left unchanged, so waits keep
-        // working after a reset.
+        // Flags are cleared before the wake-up, so a wait that starts after it keeps its flag, and
+        // later release calls do nothing until a new wait raises them again. spareFlag,
+        // progressCounter and lock are left unchanged, so waits keep working after a reset.
         halfSecondPending = false;
         ackPending = false;
         replyPending = false;
@@ -590,6 +589,12 @@ public final class SyncGate {
         fiveSecondPending = false;
         twentySecondPending = false;
         halfSecondWaitPending = false;
+        // Notifies unconditionally, unlike the release methods, so every thread waiting on lock
+        // wakes, including waitIndefinitely.
+        synchronized (lock) {
+
+            lock.notifyAll();
+        }
         // Game state is reset only after all waiters have been woken.
         GameState.active = false;
         GameState.clearState();

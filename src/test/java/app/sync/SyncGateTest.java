@@ -3,6 +3,7 @@ package app.sync;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.sync.angelchip.main.GameCanvas;
+import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 class SyncGateTest {
@@ -14,6 +15,13 @@ class SyncGateTest {
         });
         thread.start();
         return thread;
+    }
+
+    /** Waits up to two seconds for the thread to reach the given state. */
+    private static void awaitState(Thread thread, Thread.State state) {
+        for (int i = 0; i < 200 && thread.getState() != state; i++) {
+            NetworkHub.sleep(10);
+        }
     }
 
     @Test
@@ -52,6 +60,29 @@ class SyncGateTest {
         assertFalse(waiter.isAlive());
         assertEquals(-1, GameState.mapId);
         assertFalse(GameState.active);
+    }
+
+    @Test
+    void theEndlessWaitIsWokenByANotifyAfterAnEarlyOneAndByARestart() throws Exception {
+        Field lock = SyncGate.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        Thread waiter = new Thread(SyncGate::waitIndefinitely);
+        synchronized (lock.get(null)) {
+            waiter.start();
+            awaitState(waiter, Thread.State.BLOCKED);
+            SyncGate.releaseIndefinitely();
+        }
+        awaitState(waiter, Thread.State.WAITING);
+        SyncGate.releaseIndefinitely();
+        waiter.join(1000);
+        assertFalse(waiter.isAlive());
+
+        waiter = new Thread(SyncGate::waitIndefinitely);
+        waiter.start();
+        awaitState(waiter, Thread.State.WAITING);
+        SyncGate.cinitclone();
+        waiter.join(1000);
+        assertFalse(waiter.isAlive());
     }
 
     @Test
