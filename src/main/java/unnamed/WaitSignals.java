@@ -8,54 +8,54 @@ package unnamed;
 public final class WaitSignals {
 
 	/** If true, the current thread is waiting for a notification signal. */
-	private static boolean signalFlag;
+	private static volatile boolean signalFlag;
 
 	/** Public flag; cleared on initialisation and reset. */
 	public static boolean stopFlag;
 
 	/** If true, the current thread is waiting for a half-second timeout signal. */
-	public static boolean halfSecondFlag;
+	public static volatile boolean halfSecondFlag;
 
 	/** If true, the current thread is waiting for a reply signal. */
-	private static boolean replyFlag;
+	private static volatile boolean replyFlag;
 
 	/** If true, the current thread is waiting for an acknowledgement signal. */
-	private static boolean ackFlag;
+	private static volatile boolean ackFlag;
 
 	/** If true, the current thread is waiting for a connection signal. */
-	private static boolean connectionFlag;
+	private static volatile boolean connectionFlag;
 
 	/** If true, the current thread is waiting for a sync signal. */
-	private static boolean syncFlag;
+	private static volatile boolean syncFlag;
 
 	/** If true, the current thread is waiting for a load signal. */
-	private static boolean loadFlag;
+	private static volatile boolean loadFlag;
 
 	/** If true, the current thread is waiting for a two-second timeout signal. */
-	private static boolean twoSecondFlag;
+	private static volatile boolean twoSecondFlag;
 
 	/**
 	 * If true, the current thread should block indefinitely until woken explicitly.
 	 */
-	private static boolean foreverFlag;
+	private static volatile boolean foreverFlag;
 
 	/** If true, the current thread is waiting for a seven-second timeout signal. */
-	private static boolean sevenSecondFlag;
+	private static volatile boolean sevenSecondFlag;
 
 	/** If true, the current thread is waiting for a version-change signal. */
-	private static boolean versionFlag;
+	private static volatile boolean versionFlag;
 
 	/** If true, the current thread is waiting for a three-second timeout signal. */
-	private static boolean threeSecondFlag;
+	private static volatile boolean threeSecondFlag;
 
 	/** If true, the current thread is waiting for a five-second timeout signal. */
-	private static boolean fiveSecondFlag;
+	private static volatile boolean fiveSecondFlag;
 
 	/** If true, the current thread is waiting for a twenty-second timeout signal. */
-	private static boolean twentySecondFlag;
+	private static volatile boolean twentySecondFlag;
 
 	/** If true, the current thread is waiting for a brief timeout signal. */
-	private static boolean briefFlag;
+	private static volatile boolean briefFlag;
 
 	/** Only cleared in cinitclone() and clears(); not otherwise read here. */
 	private static boolean resetFlag;
@@ -93,9 +93,14 @@ public final class WaitSignals {
 		twentySecondFlag = false;
 		briefFlag = false;
 		resetFlag = false;
-		// A fresh monitor replaces any earlier one, so threads still blocked on the old object can
-		// no longer be reached by any wake method.
-		lock = new Object();
+		// An earlier monitor is kept, and threads still blocked on it are woken, since the flags
+		// that pair them with their wake methods were cleared above.
+		if (lock == null) {
+			lock = new Object();
+		}
+		synchronized (lock) {
+			lock.notifyAll();
+		}
 	}
 
 	// -------------------------------------------------------------------------
@@ -229,11 +234,12 @@ public final class WaitSignals {
 	 * Blocks indefinitely until wakeForeverWaiter() is called.
 	 */
 	public static void waitForever() {
-		foreverFlag = true;
 		synchronized (lock) {
+			foreverFlag = true;
 			try {
 				// With no timeout, only a notifyAll on the current monitor releases this thread,
-				// from any wake method or resetWaitState().
+				// from any wake method or resetWaitState(). The flag is raised inside the monitor,
+				// so a wake that sees it finds this thread waiting.
 				lock.wait();
 			} catch (InterruptedException e) {
 			}
@@ -245,8 +251,8 @@ public final class WaitSignals {
 		if (foreverFlag) {
 			synchronized (lock) {
 				lock.notifyAll();
+				foreverFlag = false;
 			}
-			foreverFlag = false;
 		}
 	}
 
@@ -742,15 +748,13 @@ public final class WaitSignals {
 	// -------------------------------------------------------------------------
 
 	/**
-	 * Wakes every outstanding wait, clears all wait flags, then marks
-	 * GameConfig inactive and calls GameConfig.onReset().
+	 * Clears all wait flags, wakes every outstanding wait, then marks
+	 * LocationInfo inactive and calls LocationInfo.onReset().
 	 */
 	public static void resetWaitState() {
-		// This notifies unconditionally and before any flag is cleared, so every thread blocked on
-		// the monitor is released whatever its flag. resetFlag is left unchanged.
-		synchronized (lock) {
-			lock.notifyAll();
-		}
+		// This notifies unconditionally and after the flags are cleared, so every thread blocked on
+		// the monitor is released whatever its flag, and a wait that starts after the notify keeps
+		// its flag. resetFlag is left unchanged.
 		halfSecondFlag = false;
 		replyFlag = false;
 		ackFlag = false;
@@ -767,7 +771,10 @@ public final class WaitSignals {
 		fiveSecondFlag = false;
 		twentySecondFlag = false;
 		briefFlag = false;
-		// GameConfig changes only after all waiters have been released and the flags cleared.
+		synchronized (lock) {
+			lock.notifyAll();
+		}
+		// LocationInfo changes only after all waiters have been released and the flags cleared.
 		LocationInfo.active = false;
 		LocationInfo.onReset();
 	}

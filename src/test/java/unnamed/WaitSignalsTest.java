@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import angelchip.main.GameClient;
+import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 class WaitSignalsTest {
@@ -14,6 +15,13 @@ class WaitSignalsTest {
         });
         thread.start();
         return thread;
+    }
+
+    /** Waits up to two seconds for the thread to reach the given state. */
+    private static void awaitState(Thread thread, Thread.State state) {
+        for (int i = 0; i < 200 && thread.getState() != state; i++) {
+            TimedTask.pause(10);
+        }
     }
 
     @Test
@@ -52,6 +60,29 @@ class WaitSignalsTest {
         assertFalse(waiter.isAlive());
         assertEquals(-1, LocationInfo.gameId);
         assertFalse(LocationInfo.active);
+    }
+
+    @Test
+    void theEndlessWaitIsWokenByANotifyAfterAnEarlyOneAndByARestart() throws Exception {
+        Field lock = WaitSignals.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        Thread waiter = new Thread(WaitSignals::waitForever);
+        synchronized (lock.get(null)) {
+            waiter.start();
+            awaitState(waiter, Thread.State.BLOCKED);
+            WaitSignals.wakeForeverWaiter();
+        }
+        awaitState(waiter, Thread.State.WAITING);
+        WaitSignals.wakeForeverWaiter();
+        waiter.join(1000);
+        assertFalse(waiter.isAlive());
+
+        waiter = new Thread(WaitSignals::waitForever);
+        waiter.start();
+        awaitState(waiter, Thread.State.WAITING);
+        WaitSignals.cinitclone();
+        waiter.join(1000);
+        assertFalse(waiter.isAlive());
     }
 
     @Test
