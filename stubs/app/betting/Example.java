@@ -53,7 +53,9 @@ public final class Example {
         Camera.normalBetMax = 20000;
         bot.resetRound();
         bot.handleResult("", (short) 120, "", (short) 0, "", (short) 0, result("Khach", "40.000", "10.000"), "", (byte) 0);
-        frame();
+        while (!MessageSender.getInstance().requests.contains("vxmm 100 20000 1")) {
+            frame();
+        }
 
         step("CooldownOverlay giữa lúc hồi");
         CooldownOverlay shade = new CooldownOverlay();

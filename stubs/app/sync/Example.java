@@ -53,7 +53,9 @@ public final class Example {
         PeerRegistry.normalMax = 20000;
         bot.reset();
         bot.onRoundResult("", (short) 120, "", (short) 0, "", (short) 0, result("Khach", "40.000", "10.000"), "", (byte) 0);
-        frame();
+        while (!GameService.getInstance().requests.contains("vxmm 100 20000 1")) {
+            frame();
+        }
 
         step("CooldownIndicator giữa lúc hồi");
         CooldownIndicator shade = new CooldownIndicator();
