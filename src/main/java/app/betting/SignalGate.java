@@ -10,17 +10,17 @@ public final class SignalGate {
    public static boolean signalA;
    public static boolean waitingHalfSecond;
    private static boolean waitingResponse;
-   private static boolean responseSignal;
    private static boolean waitingAck;
-   private static boolean ackSignal;
-   private static boolean waitingIndefinite;
-   private static boolean indefiniteSignal;
    private static boolean waitingLoad;
-   private static boolean loadSignal;
    private static boolean waitingSync;
-   private static boolean syncSignal;
    private static boolean waitingReply;
-   private static boolean replySignal;
+   private static boolean waitingTwoSeconds;
+   private static boolean waitingIndefinite;
+   private static boolean waitingSevenSeconds;
+   private static boolean waitingAdvance;
+   private static boolean waitingThreeSeconds;
+   private static boolean waitingFiveSeconds;
+   private static boolean waitingTwentySeconds;
    private static boolean waitingHalfSecondSimple;
    private static boolean halfSecondSimpleSignal;
    private static Object lock;
@@ -36,17 +36,17 @@ public final class SignalGate {
       signalA = false;
       waitingHalfSecond = false;
       waitingResponse = false;
-      responseSignal = false;
       waitingAck = false;
-      ackSignal = false;
-      waitingIndefinite = false;
-      indefiniteSignal = false;
       waitingLoad = false;
-      loadSignal = false;
       waitingSync = false;
-      syncSignal = false;
       waitingReply = false;
-      replySignal = false;
+      waitingTwoSeconds = false;
+      waitingIndefinite = false;
+      waitingSevenSeconds = false;
+      waitingAdvance = false;
+      waitingThreeSeconds = false;
+      waitingFiveSeconds = false;
+      waitingTwentySeconds = false;
       waitingHalfSecondSimple = false;
       halfSecondSimpleSignal = false;
       // The monitor is kept, and a thread still waiting on it is woken, since the flags that pair
@@ -139,53 +139,6 @@ public final class SignalGate {
    }
 
    public static void waitForAck() {
-      // This wait is paired with notifyAckWaiter through responseSignal, not through waitingAck.
-      responseSignal = true;
-      synchronized(lock) {
-         try {
-            lock.wait(2000L);
-         } catch (InterruptedException e) {
-         }
-
-      }
-   }
-
-   public static void notifyAckWaiter() {
-      if (responseSignal) {
-         synchronized(lock) {
-            lock.notifyAll();
-         }
-
-         responseSignal = false;
-      }
-
-   }
-
-   public static void waitIndefinitely() {
-      // There is no timeout. Only a notifyAll on this monitor or an interrupt ends the wait. The
-      // flag is raised inside the monitor, so a notify that sees it finds this thread waiting.
-      synchronized(lock) {
-         waitingLoad = true;
-         try {
-            lock.wait();
-         } catch (InterruptedException e) {
-         }
-
-      }
-   }
-
-   public static void notifyIndefiniteWaiter() {
-      if (waitingLoad) {
-         synchronized(lock) {
-            lock.notifyAll();
-            waitingLoad = false;
-         }
-      }
-
-   }
-
-   public static void waitForLoad() {
-      // This wait is paired with notifyLoadWaiter through waitingAck.
       waitingAck = true;
       synchronized(lock) {
          try {
@@ -196,7 +149,7 @@ public final class SignalGate {
       }
    }
 
-   public static void notifyLoadWaiter() {
+   public static void notifyAckWaiter() {
       if (waitingAck) {
          synchronized(lock) {
             lock.notifyAll();
@@ -207,9 +160,53 @@ public final class SignalGate {
 
    }
 
+   public static void waitIndefinitely() {
+      // There is no timeout. Only a notifyAll on this monitor or an interrupt ends the wait. The
+      // flag is raised inside the monitor, so a notify that sees it finds this thread waiting.
+      synchronized(lock) {
+         waitingIndefinite = true;
+         try {
+            lock.wait();
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifyIndefiniteWaiter() {
+      if (waitingIndefinite) {
+         synchronized(lock) {
+            lock.notifyAll();
+            waitingIndefinite = false;
+         }
+      }
+
+   }
+
+   public static void waitForLoad() {
+      waitingLoad = true;
+      synchronized(lock) {
+         try {
+            lock.wait(2000L);
+         } catch (InterruptedException e) {
+         }
+
+      }
+   }
+
+   public static void notifyLoadWaiter() {
+      if (waitingLoad) {
+         synchronized(lock) {
+            lock.notifyAll();
+         }
+
+         waitingLoad = false;
+      }
+
+   }
+
    public static void waitForSync() {
-      // This wait is paired with notifySyncWaiter through ackSignal.
-      ackSignal = true;
+      waitingSync = true;
       synchronized(lock) {
          try {
             lock.wait(2000L);
@@ -220,19 +217,18 @@ public final class SignalGate {
    }
 
    public static void notifySyncWaiter() {
-      if (ackSignal) {
+      if (waitingSync) {
          synchronized(lock) {
             lock.notifyAll();
          }
 
-         ackSignal = false;
+         waitingSync = false;
       }
 
    }
 
    public static void waitForReply() {
-      // This wait is paired with notifyReplyWaiter through waitingIndefinite.
-      waitingIndefinite = true;
+      waitingReply = true;
       synchronized(lock) {
          try {
             lock.wait(2000L);
@@ -243,19 +239,18 @@ public final class SignalGate {
    }
 
    public static void notifyReplyWaiter() {
-      if (waitingIndefinite) {
+      if (waitingReply) {
          synchronized(lock) {
             lock.notifyAll();
          }
 
-         waitingIndefinite = false;
+         waitingReply = false;
       }
 
    }
 
    public static boolean waitTwoSecondsChecked() {
-      // This wait is paired with notifyTwoSecondWaiter through indefiniteSignal.
-      indefiniteSignal = true;
+      waitingTwoSeconds = true;
       long start = System.currentTimeMillis();
       synchronized(lock) {
          try {
@@ -272,19 +267,18 @@ public final class SignalGate {
    }
 
    public static void notifyTwoSecondWaiter() {
-      if (indefiniteSignal) {
+      if (waitingTwoSeconds) {
          synchronized(lock) {
             lock.notifyAll();
          }
 
-         indefiniteSignal = false;
+         waitingTwoSeconds = false;
       }
 
    }
 
    public static boolean waitSevenSecondsChecked() {
-      // This wait is paired with notifySevenSecondWaiter through loadSignal.
-      loadSignal = true;
+      waitingSevenSeconds = true;
       long start = System.currentTimeMillis();
       synchronized(lock) {
          try {
@@ -301,12 +295,12 @@ public final class SignalGate {
    }
 
    public static void notifySevenSecondWaiter() {
-      if (loadSignal) {
+      if (waitingSevenSeconds) {
          synchronized(lock) {
             lock.notifyAll();
          }
 
-         loadSignal = false;
+         waitingSevenSeconds = false;
       }
 
    }
@@ -317,8 +311,7 @@ public final class SignalGate {
       // result is true. If it is still 4, or lower, the result is false. With no hub, the result
       // is always true.
       lastVersion = BaseTask.current != null ? BaseTask.current.version : 0;
-      // This wait is paired with notifyAdvanceWaiter through waitingSync.
-      waitingSync = true;
+      waitingAdvance = true;
       synchronized(lock) {
          try {
             lock.wait(3000L);
@@ -330,19 +323,18 @@ public final class SignalGate {
    }
 
    public static void notifyAdvanceWaiter() {
-      if (waitingSync) {
+      if (waitingAdvance) {
          synchronized(lock) {
             lock.notifyAll();
          }
 
-         waitingSync = false;
+         waitingAdvance = false;
       }
 
    }
 
    public static void waitThreeSeconds() {
-      // This wait is paired with notifyThreeSecondWaiter through syncSignal.
-      syncSignal = true;
+      waitingThreeSeconds = true;
       synchronized(lock) {
          try {
             lock.wait(3000L);
@@ -353,19 +345,18 @@ public final class SignalGate {
    }
 
    public static void notifyThreeSecondWaiter() {
-      if (syncSignal) {
+      if (waitingThreeSeconds) {
          synchronized(lock) {
             lock.notifyAll();
          }
 
-         syncSignal = false;
+         waitingThreeSeconds = false;
       }
 
    }
 
    public static boolean waitFiveSecondsChecked() {
-      // This wait is paired with notifyFiveSecondWaiter through waitingReply.
-      waitingReply = true;
+      waitingFiveSeconds = true;
       long start = System.currentTimeMillis();
       synchronized(lock) {
          try {
@@ -382,19 +373,19 @@ public final class SignalGate {
    }
 
    public static void notifyFiveSecondWaiter() {
-      if (waitingReply) {
+      if (waitingFiveSeconds) {
          synchronized(lock) {
             lock.notifyAll();
          }
 
-         waitingReply = false;
+         waitingFiveSeconds = false;
       }
 
    }
 
    // A pending cancellation is consumed and reported as false.
    public static boolean waitTwentySecondsForFlag() {
-      replySignal = true;
+      waitingTwentySeconds = true;
       if (20000L < 0L) {
          synchronized(lock) {
             try {
@@ -432,12 +423,12 @@ public final class SignalGate {
    }
 
    public static void notifyTwentySecondWaiter() {
-      if (replySignal) {
+      if (waitingTwentySeconds) {
          synchronized(lock) {
             lock.notifyAll();
          }
 
-         replySignal = false;
+         waitingTwentySeconds = false;
       }
 
    }
@@ -595,19 +586,19 @@ public final class SignalGate {
       // flag, and every current waiter still wakes. The monitor is kept, unlike in clears.
       waitingHalfSecond = false;
       waitingResponse = false;
-      responseSignal = false;
       waitingAck = false;
-      ackSignal = false;
-      waitingIndefinite = false;
       waitingLoad = false;
-      waitingSignalA = false;
-      indefiniteSignal = false;
-      signalA = false;
-      loadSignal = false;
       waitingSync = false;
-      syncSignal = false;
       waitingReply = false;
-      replySignal = false;
+      waitingIndefinite = false;
+      waitingSignalA = false;
+      waitingTwoSeconds = false;
+      signalA = false;
+      waitingSevenSeconds = false;
+      waitingAdvance = false;
+      waitingThreeSeconds = false;
+      waitingFiveSeconds = false;
+      waitingTwentySeconds = false;
       waitingHalfSecondSimple = false;
       synchronized(lock) {
          lock.notifyAll();
@@ -622,17 +613,17 @@ public final class SignalGate {
       signalA = false;
       waitingHalfSecond = false;
       waitingResponse = false;
-      responseSignal = false;
       waitingAck = false;
-      ackSignal = false;
-      waitingIndefinite = false;
-      indefiniteSignal = false;
       waitingLoad = false;
-      loadSignal = false;
       waitingSync = false;
-      syncSignal = false;
       waitingReply = false;
-      replySignal = false;
+      waitingTwoSeconds = false;
+      waitingIndefinite = false;
+      waitingSevenSeconds = false;
+      waitingAdvance = false;
+      waitingThreeSeconds = false;
+      waitingFiveSeconds = false;
+      waitingTwentySeconds = false;
       waitingHalfSecondSimple = false;
       halfSecondSimpleSignal = false;
       // After this, every wait and notify method throws NullPointerException until initFields runs
