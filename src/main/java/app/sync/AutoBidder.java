@@ -42,7 +42,7 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
     private long secondsLeft;
     public long cancelledAt;
     private boolean pendingBid = false;
-    private long actionStart = 0, cancelStart = 0;
+    private long actionStart = 0, waitStart = 0;
     private LocationProvider currentBidder = null;
     /**
      * triggerSeconds is the remaining-seconds mark at which the held bet is placed; -1 or 0
@@ -86,7 +86,7 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
     }
 
     public void reset() {
-        durationSeconds = (short) (2 * 60);
+        durationSeconds = 2 * 60;
         startTime = System.currentTimeMillis();
         currentBidder = null;
         pendingAmount = 0;
@@ -123,14 +123,14 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
      * Handles every wheel packet. The same result text can arrive repeatedly, so only a text that
      * differs from lastResult pays out and re-arms the bet.
      */
-    public void onRoundResult(String 校验键, short 持续时间, String 叫难, short 叫难等级, String 叫难寻找无符, short 过滤标志, String 叫难结果, String 电脑总金额, byte 协议1) {
+    public void onRoundResult(String name, short duration, String title, short flags, String tag, short kind, String result, String extra, byte code) {
         if (WheelWatcher.enabled) {
-            durationSeconds = 持续时间;
+            durationSeconds = duration;
             startTime = System.currentTimeMillis();
-            if (!lastResult.equals(叫难结果)) {
+            if (!lastResult.equals(result)) {
                 // Expects at least three lines and cuts fixed-width prefixes; for lines 1 and 2 it
                 // also drops the last 3 characters.
-                String[] poolLines = PeerRegistry.split(叫难结果, "\n");
+                String[] poolLines = PeerRegistry.split(result, "\n");
                 String winner = poolLines[0].substring(23);
                 String winAmount = poolLines[1].substring(13, poolLines[1].length() - 3);
                 String amount = poolLines[2].substring(16, poolLines[2].length() - 3);
@@ -141,18 +141,16 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                     if (this.leadingBidder != null) {
                         if (winner.equals(LocationProvider.getPlayer().name)) {
                             // strip the thousands separators before parsing
-                            String raw = winAmount;
                             String clean;
-                            if (raw == null) {
-                                clean = raw;
+                            if (winAmount == null) {
+                                clean = winAmount;
                             } else {
                                 // Removes '.' grouping marks, so "1.500.000" becomes "1500000".
                                 // Strings of 0 or 1 characters pass unchanged.
-                                int origLen = raw.length();
-                                if (origLen <= 1) {
-                                    clean = raw;
+                                if (winAmount.length() <= 1) {
+                                    clean = winAmount;
                                 } else {
-                                    char[] inBuf = raw.toCharArray();
+                                    char[] inBuf = winAmount.toCharArray();
                                     char[] outBuf = new char[inBuf.length];
                                     int j = 0;
 
@@ -167,11 +165,10 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                                 }
                             }
 
-                            String cleanAmount2 = clean;
                             try {
                                 // Amounts above Integer.MAX_VALUE or with other characters throw
                                 // here; the winner is then only logged and nothing is reserved.
-                                int winXu = Integer.parseInt(cleanAmount2);
+                                int winXu = Integer.parseInt(clean);
                                 reservedBets.put(this.leadingBidder.name, new Integer(winXu));
                                 PeerRegistry.sendPrivateMessage(this.leadingBidder.name, "Chúc mừng bạn đã thắng " + winAmount + " xu. Giao dịch với Bot để nhận xu!");
                             } catch (NumberFormatException e) {
@@ -191,7 +188,7 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                     PeerTable.showInfo("Thắng vxmm: " + winAmount + " xu");
                     System.out.println("Thắng vxmm: " + winAmount + " / Xu tham gia: " + amount);
                 }
-                this.lastResult = 叫难结果;
+                this.lastResult = result;
 
                 // auto cược xin tiền vxmm tiếp theo
                 this.pendingBid = true;
@@ -208,14 +205,14 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
             }
 
             if (PeerRegistry.wheelEnabled == 1 && PeerRegistry.betMode == 1) {
-                PeerTable.getInstance().showLuckyWheel(校验键, 持续时间, 叫难, 叫难等级, 叫难寻找无符, 过滤标志, 叫难结果, 电脑总金额, 协议1);
+                PeerTable.getInstance().showLuckyWheel(name, duration, title, flags, tag, kind, result, extra, code);
                 PeerTable.getInstance().leftCommand = new Command(Texts.okLabel, this, 0, null);
-                ((PeerTable) PeerTable.getInstance()).rightCommand = new Command(Texts.closeLabel, this, 1, null);
+                PeerTable.getInstance().rightCommand = new Command(Texts.closeLabel, this, 1, null);
             }
 
             WheelWatcher.finish();
         } else {
-            PeerTable.getInstance().showLuckyWheel(校验键, 持续时间, 叫难, 叫难等级, 叫难寻找无符, 过滤标志, 叫难结果, 电脑总金额, 协议1);
+            PeerTable.getInstance().showLuckyWheel(name, duration, title, flags, tag, kind, result, extra, code);
         }
     }
 
@@ -314,7 +311,7 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                 // Top-up by the current backer. The new stake is the old one plus the coins now
                 // offered, e.g. 50,000 + 20,000 = 70,000.
                 case -47:
-                    if (currentBidder == null || (PeerTable.getInstance()).partnerCoins <= 0) {
+                    if (currentBidder == null || PeerTable.getInstance().partnerCoins <= 0) {
                         endRound();
                         break;
                     } else if (hasExtraItems()) {
@@ -330,11 +327,11 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                         }
                         // Confirms only after the partner has locked (state >= 2) and at least 6 s
                         // after entering this state. The partner has 30 s in total.
-                        if ((PeerTable.getInstance()).partnerTradeState >= 2 && elapsed >= 6000) {
-                            (PeerTable.getInstance()).confirmTrade();
+                        if (PeerTable.getInstance().partnerTradeState >= 2 && elapsed >= 6000) {
+                            PeerTable.getInstance().confirmTrade();
                             // A missing botBets entry throws here; the outer catch swallows it and
                             // the state repeats next tick.
-                            pendingAmount = ((Integer) botBets.get(currentBidder.name)).intValue() + ((PeerTable.getInstance()).partnerCoins);
+                            pendingAmount = ((Integer) botBets.get(currentBidder.name)).intValue() + PeerTable.getInstance().partnerCoins;
                             state = -58;
                         }
                     }
@@ -354,8 +351,8 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                             endRound();
                             break;
                         }
-                        if ((PeerTable.getInstance()).partnerTradeState >= 2 && elapsed >= 6000) {
-                            (PeerTable.getInstance()).confirmTrade();
+                        if (PeerTable.getInstance().partnerTradeState >= 2 && elapsed >= 6000) {
+                            PeerTable.getInstance().confirmTrade();
                             state = -58;
                         }
                     }
@@ -371,9 +368,9 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                         endRound();
                         break;
                     } else if (((PeerRegistry.wheelType == 0) &&
-                            (((PeerTable.getInstance()).partnerCoins < 10000) || (((PeerTable.getInstance()).partnerCoins > 100000)))) ||
+                            ((PeerTable.getInstance().partnerCoins < 10000) || ((PeerTable.getInstance().partnerCoins > 100000)))) ||
                             ((PeerRegistry.wheelType == 1) &&
-                                    (((PeerTable.getInstance()).partnerCoins < 1000000) || ((PeerTable.getInstance()).partnerCoins > 50000000)))) {
+                                    ((PeerTable.getInstance().partnerCoins < 1000000) || (PeerTable.getInstance().partnerCoins > 50000000)))) {
                         PeerRegistry.sendPrivateMessage(currentBidder.name, "Số xu cược không hợp lệ!");
                         endRound();
                         break;
@@ -384,9 +381,9 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                             endRound();
                             break;
                         }
-                        if ((PeerTable.getInstance()).partnerTradeState >= 2 && elapsed >= 6000) {
-                            (PeerTable.getInstance()).confirmTrade();
-                            pendingAmount = (PeerTable.getInstance()).partnerCoins;
+                        if (PeerTable.getInstance().partnerTradeState >= 2 && elapsed >= 6000) {
+                            PeerTable.getInstance().confirmTrade();
+                            pendingAmount = PeerTable.getInstance().partnerCoins;
                             state = -58;
                         }
                     }
@@ -397,7 +394,7 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                     if (currentBidder == null) {
                         endRound();
                         break;
-                    } else if ((PeerTable.getInstance()).partnerTradeState <= 0) {
+                    } else if (PeerTable.getInstance().partnerTradeState <= 0) {
                         // Waits until the partner has done something in the trade.
                         break;
                     } else if (hasExtraItems()) {
@@ -408,19 +405,19 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                     if (!reservedBets.isEmpty() && reservedBets.containsKey(currentBidder.name)) {
                         // Coins already offered were subtracted from the local balance, so they
                         // are returned before the payout is offered.
-                        if ((PeerTable.getInstance()).myTradeState == 0) {
-                            if ((PeerTable.getInstance()).offeredCoins != 0) {
-                                (LocationProvider.getPlayer()).coins += (PeerTable.getInstance()).offeredCoins;
-                                (PeerTable.getInstance()).offeredCoins = 0;
+                        if (PeerTable.getInstance().myTradeState == 0) {
+                            if (PeerTable.getInstance().offeredCoins != 0) {
+                                LocationProvider.getPlayer().coins += PeerTable.getInstance().offeredCoins;
+                                PeerTable.getInstance().offeredCoins = 0;
                             }
                             // the winner receives 90% of the prize
                             int xuTong = ((Integer) reservedBets.get(currentBidder.name)).intValue();
                             // Pays 90% of the reserved amount, rounded down, e.g. 100,000 becomes
                             // 90,000.
                             int xu90 = (int) Math.floor(xuTong * 0.9f);
-                            (PeerTable.getInstance()).offeredCoins = xu90;
-                            (LocationProvider.getPlayer()).coins -= xu90;
-                            (PeerTable.getInstance()).lockTrade();
+                            PeerTable.getInstance().offeredCoins = xu90;
+                            LocationProvider.getPlayer().coins -= xu90;
+                            PeerTable.getInstance().lockTrade();
                         }
                         state = -46;
                         actionStart = System.currentTimeMillis();
@@ -434,22 +431,22 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                             endRound();
                             break;
                         } else {
-                            if ((PeerTable.getInstance()).myTradeState == 0) {
-                                (PeerTable.getInstance()).lockTrade();
+                            if (PeerTable.getInstance().myTradeState == 0) {
+                                PeerTable.getInstance().lockTrade();
                             }
                             state = -47;
                             actionStart = System.currentTimeMillis();
                         }
-                    } else if (((PeerRegistry.wheelType == 0) && (((PeerTable.getInstance()).partnerCoins < 10000) || (((PeerTable.getInstance()).partnerCoins > 100000))))) {
+                    } else if (((PeerRegistry.wheelType == 0) && ((PeerTable.getInstance().partnerCoins < 10000) || ((PeerTable.getInstance().partnerCoins > 100000))))) {
                         PeerRegistry.sendPrivateMessage(currentBidder.name, "Mình chỉ nhận đặt thuê vxmm Thường từ 10.000 xu đến 100.000 xu!");
                         endRound();
                     } else if (((PeerRegistry.wheelType == 1) &&
-                            (((PeerTable.getInstance()).partnerCoins < 1000000) || ((PeerTable.getInstance()).partnerCoins > 50000000)))) {
+                            ((PeerTable.getInstance().partnerCoins < 1000000) || (PeerTable.getInstance().partnerCoins > 50000000)))) {
                         PeerRegistry.sendPrivateMessage(currentBidder.name, "Mình chỉ nhận đặt thuê vxmm VIP từ 10tr xu đến 50tr xu!");
                         endRound();
                     } else {
-                        if ((PeerTable.getInstance()).myTradeState == 0) {
-                            (PeerTable.getInstance()).lockTrade();
+                        if (PeerTable.getInstance().myTradeState == 0) {
+                            PeerTable.getInstance().lockTrade();
                         }
                         state = -45;
                         actionStart = System.currentTimeMillis();
@@ -506,7 +503,7 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                         PeerRegistry.sendMessage(currentBidder.name, "Cám ơn bạn đã ủng hộ.");
                     } else if (pendingAmount > 0) {
                         botBets.put(currentBidder.name, new Integer(pendingAmount));
-                        PeerRegistry.sendPrivateMessage(currentBidder.name, "Đã nhận " + app.sync.NumberText.format(String.valueOf(pendingAmount))
+                        PeerRegistry.sendPrivateMessage(currentBidder.name, "Đã nhận " + NumberText.format(String.valueOf(pendingAmount))
                                 + " xu. Đặt ở giây thứ " + triggerSeconds + ".");
                         this.leadingBidder = currentBidder;
                     }
@@ -523,20 +520,20 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                         if (!reservedBets.isEmpty() && reservedBets.containsKey(currentBidder.name)) {
                             int xuTong = ((Integer) reservedBets.get(currentBidder.name)).intValue();
                             int xu90 = (int) Math.floor(xuTong * 0.9f);
-                            (PeerTable.getInstance()).offeredCoins = xu90;
-                            (LocationProvider.getPlayer()).coins -= xu90;
+                            PeerTable.getInstance().offeredCoins = xu90;
+                            LocationProvider.getPlayer().coins -= xu90;
                         }
                         NetworkHub.sleep(1000L);
-                        (PeerTable.getInstance()).lockTrade();
+                        PeerTable.getInstance().lockTrade();
                         state = -37;
-                        cancelStart = System.currentTimeMillis();
+                        waitStart = System.currentTimeMillis();
                     }
                     break;
                 case -37:
                     if (currentBidder == null) {
                         endRound();
                         break;
-                    } else if (System.currentTimeMillis() - cancelStart >= 60000) {
+                    } else if (System.currentTimeMillis() - waitStart >= 60000) {
                         PeerRegistry.sendPrivateMessage(currentBidder.name, "Quá thời gian thao tác!");
                         endRound();
                         break;
@@ -575,18 +572,16 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
 
         if (PeerRegistry.betMode == 0) {
             if ((PeerRegistry.wheelType == 1 &&
-                    ((LocationProvider.getPlayer()).coins < 10000000))) {
+                    (LocationProvider.getPlayer().coins < 10000000))) {
                 PeerTable.showInfo("Không đủ xu nhận đặt thuê vxmm VIP!");
                 PeerRegistry.stopAuto();
                 return;
             } else {
                 if (mapId == GameState.mapId && (super.anyZone || super.zoneId == GameState.zoneId)) {
-                    int newUserX_safe = (LocationProvider.getPlayer()).x;
-                    int newUserY_safe = (LocationProvider.getPlayer()).y;
                     // Within 60 horizontally and 40 vertically of the anchor; otherwise the bot
                     // walks back first.
-                    if (Math.abs(lastControlX - newUserX_safe) < 60 &&
-                            Math.abs(lastControlY - newUserY_safe) < 40) {
+                    if (Math.abs(lastControlX - LocationProvider.getPlayer().x) < 60 &&
+                            Math.abs(lastControlY - LocationProvider.getPlayer().y) < 40) {
                         if (pendingBid) {
                             // Places the held bet once per round, when 0 < secondsLeft <= min(120,
                             // triggerSeconds).
@@ -609,8 +604,7 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                                                     // it is normal (capped at 100,000), otherwise VIP
                                                     // (capped at 50,000,000).
                                                     if (betXu < 10000) {
-                                                        String errorMessage = "Có lỗi xảy ra: " + betXu + " xu";
-                                                        System.out.println(errorMessage);
+                                                        System.out.println("Có lỗi xảy ra: " + betXu + " xu");
                                                         return;
                                                     } else if (betXu >= 10000 && betXu < 1000000) {
                                                         if (betXu > 100000) {
@@ -619,9 +613,9 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                                                         String betAmount = String.valueOf(betXu);
                                                         GameService.getInstance().sendLuckyWheel((short) 100, betAmount, (byte) 1);
                                                         if (broadcastLines != null) {
-                                                            PeerTable.showInfo("Đặt vx thường: " + app.sync.NumberText.format(betAmount) + " xu");
+                                                            PeerTable.showInfo("Đặt vx thường: " + NumberText.format(betAmount) + " xu");
                                                         } else {
-                                                            PeerRegistry.chat.send("dat vxmm thuong: " + app.sync.NumberText.format(betAmount) + " xu");
+                                                            PeerRegistry.chat.send("dat vxmm thuong: " + NumberText.format(betAmount) + " xu");
                                                         }
                                                     } else {
                                                         if (betXu > 50000000) {
@@ -630,9 +624,9 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                                                         String betAmount = String.valueOf(betXu);
                                                         GameService.getInstance().sendLuckyWheel((short) 100, betAmount, (byte) 0);
                                                         if (broadcastLines != null) {
-                                                            PeerTable.showInfo("Đặt vx vip: " + app.sync.NumberText.format(betAmount) + " xu");
+                                                            PeerTable.showInfo("Đặt vx vip: " + NumberText.format(betAmount) + " xu");
                                                         } else {
-                                                            PeerRegistry.chat.send("dat vxmm vip: " + app.sync.NumberText.format(betAmount) + " xu");
+                                                            PeerRegistry.chat.send("dat vxmm vip: " + NumberText.format(betAmount) + " xu");
                                                             return;
                                                         }
                                                     }
@@ -660,13 +654,13 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
             // Needs coins at least as large as both limits. For VIP it also needs at least
             // 10,000,000 left after either limit.
             if ((PeerRegistry.wheelType == 0 &&
-                    (PeerRegistry.normalMax > (LocationProvider.getPlayer()).coins ||
-                            PeerRegistry.normalMin > (LocationProvider.getPlayer()).coins)) ||
+                    (PeerRegistry.normalMax > LocationProvider.getPlayer().coins ||
+                            PeerRegistry.normalMin > LocationProvider.getPlayer().coins)) ||
                     ((PeerRegistry.wheelType == 1) &&
-                            ((PeerRegistry.vipMin > (LocationProvider.getPlayer()).coins) ||
-                                    (PeerRegistry.vipMax > (LocationProvider.getPlayer()).coins) ||
-                                    ((LocationProvider.getPlayer()).coins - PeerRegistry.vipMin < 10000000) ||
-                                    ((LocationProvider.getPlayer()).coins - PeerRegistry.vipMax < 10000000)))) {
+                            ((PeerRegistry.vipMin > LocationProvider.getPlayer().coins) ||
+                                    (PeerRegistry.vipMax > LocationProvider.getPlayer().coins) ||
+                                    (LocationProvider.getPlayer().coins - PeerRegistry.vipMin < 10000000) ||
+                                    (LocationProvider.getPlayer().coins - PeerRegistry.vipMax < 10000000)))) {
                 if (PeerRegistry.currentAuto instanceof AutoBidder) {
                     String betType = PeerRegistry.wheelType == 0 ? "thường" : "vip";
                     PeerTable.showInfo("Không đủ xu đặt vxmm " + betType + "!");
@@ -696,9 +690,9 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                         }
                         GameService.getInstance().sendLuckyWheel((short) 100, betAmount, (byte) 0);
                         if (PeerRegistry.currentAuto instanceof AutoBidder) {
-                            PeerRegistry.chat.send("dat vxmm vip: " + app.sync.NumberText.format(betAmount) + " xu");
+                            PeerRegistry.chat.send("dat vxmm vip: " + NumberText.format(betAmount) + " xu");
                         } else {
-                            PeerTable.showInfo("Đặt vx vip: " + app.sync.NumberText.format(betAmount) + " xu");
+                            PeerTable.showInfo("Đặt vx vip: " + NumberText.format(betAmount) + " xu");
                         }
                     } else {
                         String betAmount;
@@ -709,9 +703,9 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
                         }
                         GameService.getInstance().sendLuckyWheel((short) 100, betAmount, (byte) 1);
                         if (PeerRegistry.currentAuto instanceof AutoBidder) {
-                            PeerRegistry.chat.send("dat vxmm thuong: " + app.sync.NumberText.format(betAmount) + " xu");
+                            PeerRegistry.chat.send("dat vxmm thuong: " + NumberText.format(betAmount) + " xu");
                         } else {
-                            PeerTable.showInfo("Đặt vx thường: " + app.sync.NumberText.format(betAmount) + " xu");
+                            PeerTable.showInfo("Đặt vx thường: " + NumberText.format(betAmount) + " xu");
                         }
                     }
                     return;
@@ -733,7 +727,7 @@ public final class AutoBidder extends NetworkHub implements CommandListener {
             Short shortData = new Short((short) 1);
             GameCanvas.inputDialog.show(Texts.inputPrompt, new Command(Texts.okLabel, GameCanvas.instance, 1700, shortData), 1);
         } else if (eventType == 1) {
-            (PeerTable.getInstance()).close();
+            PeerTable.getInstance().close();
             if (WheelWatcher.enabled) {
                 PeerRegistry.wheelEnabled = 0;
             }
