@@ -1,5 +1,7 @@
 package app.sync;
 
+import app.sync.angelchip.main.GameCanvas;
+
 public final class CooldownIndicator
 {
     public Unit owner;
@@ -21,11 +23,11 @@ public final class CooldownIndicator
         final long elapsed = System.currentTimeMillis() - this.startTime;
         if (elapsed < this.durationMs)
         {
-            g.setColor(3355443);
+            g.setColor(0x333333);
             // blink to a lighter shade every few ticks while flashing
-            if (this.flashing && app.sync.angelchip.main.GameCanvas.tick % 6 > 2)
+            if (this.flashing && GameCanvas.tick % 6 > 2)
             {
-                g.setColor(4473924);
+                g.setColor(0x444444);
             }
             // overlay shrinks from the top as the cooldown elapses
             final int h = (int)(elapsed * 18L / this.durationMs);

@@ -463,8 +463,7 @@ public final class SyncGate {
             String name = (String) PeerRegistry.names.elementAt(i);
             boolean found = false;
             for (int j = 0; j < PeerTable.entries.size(); j++) {
-                PeerEntry entry;
-                entry = (PeerEntry) PeerTable.entries.elementAt(j);
+                PeerEntry entry = (PeerEntry) PeerTable.entries.elementAt(j);
                 if (entry.id.equals(name)) {
                     found = true;
                     break;
@@ -484,8 +483,7 @@ public final class SyncGate {
             String name = (String) PeerRegistry.names.elementAt(i);
             boolean found = false;
             for (int j = 0; j < PeerTable.entries.size(); j++) {
-                PeerEntry entry;
-                entry = (PeerEntry) PeerTable.entries.elementAt(j);
+                PeerEntry entry = (PeerEntry) PeerTable.entries.elementAt(j);
                 if (entry.id.equals(name)) {
                     // A matching peer without a location fails the whole check at once instead of
                     // searching further entries.
