@@ -10,7 +10,7 @@ public final class AutoBetter extends BaseTask implements EventListener {
     private long roundStartTime;
     private short roundDuration = 120;
     private long remainingSeconds;
-    private boolean payoutPending = false;
+    private boolean betPending = false;
     public int actionState = 0;
     public static Hashtable bets;
     public static Hashtable betAmounts;
@@ -137,7 +137,7 @@ public final class AutoBetter extends BaseTask implements EventListener {
                 this.lastResult = result;
                 // This arms exactly one bet for the new round. updateBetting clears the flag again
                 // when it places that bet.
-                this.payoutPending = true;
+                this.betPending = true;
                 this.maxBidTime = -1;
                 // Both tables are cleared together, so no stake carries over into the next round.
                 bets.clear();
@@ -146,8 +146,8 @@ public final class AutoBetter extends BaseTask implements EventListener {
             }
             if (Camera.autoJoin == 1 && Camera.betMode == 1) {
                 Table.getInstance().handleResult(name, roundDuration, title, flags, tag, kind, result, extra, code);
-                ((Table) Table.getInstance()).leftCommand = new Message(Opcodes.OK, this, 0, null);
-                ((Table) Table.getInstance()).rightCommand = new Message(Opcodes.CLOSE, this, 1, null);
+                Table.getInstance().leftCommand = new Message(Opcodes.OK, this, 0, null);
+                Table.getInstance().rightCommand = new Message(Opcodes.CLOSE, this, 1, null);
             }
             ClientState.markHandled();
         } else {
@@ -489,12 +489,12 @@ public final class AutoBetter extends BaseTask implements EventListener {
                         if (Math.abs(originX - Player.getInstance().x) < 60 && Math.abs(originY - Player.getInstance().y) < 40) {
                             // The stake is placed once per round, only after the countdown reaches
                             // maxBidTime, and never outside 1..120 s.
-                            if (this.payoutPending && this.maxBidTime > 0 && this.remainingSeconds > 0L && this.remainingSeconds <= 120L && this.remainingSeconds <= this.maxBidTime && !betAmounts.isEmpty()) {
+                            if (this.betPending && this.maxBidTime > 0 && this.remainingSeconds > 0L && this.remainingSeconds <= 120L && this.remainingSeconds <= this.maxBidTime && !betAmounts.isEmpty()) {
                                 if (this.maxBidTime >= 120) {
                                     BaseTask.pause(2000L);
                                 }
 
-                                this.payoutPending = false;
+                                this.betPending = false;
                                 Enumeration keys = betAmounts.keys();
                                 if (!keys.hasMoreElements()) {
                                     this.tickRound();
@@ -502,7 +502,7 @@ public final class AutoBetter extends BaseTask implements EventListener {
                                 }
 
                                 // Only the first entry is bet. Amounts under 10000 stop here, and
-                                // payoutPending is already cleared.
+                                // betPending is already cleared.
                                 String key = (String) keys.nextElement();
                                 int amount = (Integer) betAmounts.get(key);
                                 if (amount < 10000) {
@@ -540,13 +540,13 @@ public final class AutoBetter extends BaseTask implements EventListener {
                             Player.walkTo(originX, originY);
                         }
                     } else {
-                        super.goTo(mapId, zoneId, super.targetX, targetY);
+                        goTo(mapId, zoneId, targetX, targetY);
                     }
                 }
             } else if ((Camera.roomType != 0 || (Camera.normalBetMax <= Player.getInstance().xu && Camera.normalBetMin <= Player.getInstance().xu))
                     && (Camera.roomType != 1 || (Camera.vipBetMin <= Player.getInstance().xu && Camera.vipBetMax <= Player.getInstance().xu && Player.getInstance().xu - Camera.vipBetMin >= 10000000 && Player.getInstance().xu - Camera.vipBetMax >= 10000000))) {
                 // The room's bet is already placed, or no new result has arrived yet.
-                if (!this.payoutPending) {
+                if (!this.betPending) {
                     return;
                 }
 
@@ -557,7 +557,7 @@ public final class AutoBetter extends BaseTask implements EventListener {
                         BaseTask.pause(2000L);
                     }
 
-                    this.payoutPending = false;
+                    this.betPending = false;
                     String betAmount;
                     if (Camera.roomType == 1) {
                         if (Camera.vipBetMin == Camera.vipBetMax) {

@@ -14,9 +14,9 @@ public final class CooldownOverlay {
     public int layer;
     public Slot[] slots;
     public boolean flashing = false;
-    public final void render(int sxw, int syw, Graphics g){
+    public final void render(int x, int y, Graphics g){
 	// Draw the host's sprite
-	BetItem.draw(g, host.sprite, sxw, syw, 0, SpriteType.COOLDOWN);
+	BetItem.draw(g, host.sprite, x, y, 0, SpriteType.COOLDOWN);
 
 	// While cooling down, shade the 18x18 cell; the shaded part shrinks
 	// from the top as time elapses
@@ -29,7 +29,7 @@ public final class CooldownOverlay {
 	    // Example: 500 ms into a 1000 ms cooldown gives h = 9, so only the lower 9 rows stay
 	    // shaded.
 	    int h = (int)(elapsed * 18 / durationMs);
-	    g.fillRect(sxw - 9, syw-9+h, 18, 18-h);
+	    g.fillRect(x - 9, y-9+h, 18, 18-h);
 	} else {
 	    // Flashing is cleared once the cooldown ends.
 	    flashing = false;
