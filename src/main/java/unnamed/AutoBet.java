@@ -28,7 +28,7 @@ public final class AutoBet extends TimedTask implements EventListener {
      * Round length in seconds; onResult replaces it with the server's value.
      */
     private short                        duration      = 120;
-    private boolean                      payoutPending = false;
+    private boolean                      betPending    = false;
     public  int                          state         = 0;
 
     public  static Hashtable             playerBets;
@@ -107,11 +107,11 @@ public final class AutoBet extends TimedTask implements EventListener {
     }
 
     /* ── Game events ───────────────────────────────────────── */
-    public final void onResult(String gameType, short chips, String note1, short coins,
+    public final void onResult(String gameType, short roundDuration, String note1, short coins,
                                String note2, short drawId, String resultStr, String note3,
                                byte block) {
         if (GameMode.betMode) {
-            duration  = chips;
+            duration  = roundDuration;
             startTime = System.currentTimeMillis();
 
             // The same result text can arrive on several ticks; comparing with lastResult settles
@@ -156,7 +156,7 @@ public final class AutoBet extends TimedTask implements EventListener {
                 lastResult    = resultStr;
                 // Allows exactly one bet for the coming round; onTick clears it again once the bet
                 // is sent.
-                payoutPending = true;
+                betPending    = true;
                 bidTimeLimit  = -1;
                 playerBets.clear();
                 botBets.clear();
@@ -164,16 +164,16 @@ public final class AutoBet extends TimedTask implements EventListener {
             }
 
             if (GameSession.sessionActive == 1 && GameSession.botMode == 1) {
-                GameRoom.getInstance().onResult(gameType, chips, note1, coins, note2, drawId, resultStr, note3, block);
-                ((GameRoom) GameRoom.getInstance()).enterHandler = new Message(Texts.accept, this, 0, null);
-                ((GameRoom) GameRoom.getInstance()).exitHandler  = new Message(Texts.close, this, 1, null);
+                GameRoom.getInstance().onResult(gameType, roundDuration, note1, coins, note2, drawId, resultStr, note3, block);
+                GameRoom.getInstance().enterHandler = new Message(Texts.accept, this, 0, null);
+                GameRoom.getInstance().exitHandler  = new Message(Texts.close, this, 1, null);
             }
 
             GameMode.updateView();
             return;
         }
 
-        GameRoom.getInstance().onResult(gameType, chips, note1, coins, note2, drawId, resultStr, note3, block);
+        GameRoom.getInstance().onResult(gameType, roundDuration, note1, coins, note2, drawId, resultStr, note3, block);
     }
 
     private void endRound() {
@@ -353,9 +353,9 @@ public final class AutoBet extends TimedTask implements EventListener {
                         // elsewhere. A win of 200000 holds floor(200000 * 0.9) = 180000.
                         if (!wonAmounts.isEmpty() && wonAmounts.containsKey(currentBet.name)) {
                             int amount = (Integer) wonAmounts.get(currentBet.name);
-                            int fee    = (int) Math.floor((float) amount * 0.9F);
-                            GameRoom.getInstance().feeHeld = fee;
-                            PlayerProfile.getInstance().coins -= fee;
+                            int payout = (int) Math.floor(amount * 0.9F);
+                            GameRoom.getInstance().feeHeld = payout;
+                            PlayerProfile.getInstance().coins -= payout;
                         }
                         // Waits 1 s before refreshBet; stateStart then starts the 60 s limit
                         // checked in -37.
@@ -414,9 +414,9 @@ public final class AutoBet extends TimedTask implements EventListener {
                                     GameRoom.getInstance().feeHeld = 0;
                                 }
                                 int amount = (Integer) wonAmounts.get(currentBet.name);
-                                int fee    = (int) Math.floor((float) amount * 0.9F);
-                                GameRoom.getInstance().feeHeld = fee;
-                                PlayerProfile.getInstance().coins -= fee;
+                                int payout = (int) Math.floor(amount * 0.9F);
+                                GameRoom.getInstance().feeHeld = payout;
+                                PlayerProfile.getInstance().coins -= payout;
                                 GameRoom.getInstance().refreshBet();
                             }
                             state     = -46;
@@ -530,14 +530,14 @@ public final class AutoBet extends TimedTask implements EventListener {
                 return;
             }
 
-            if (payoutPending && bidTimeLimit > 0
+            if (betPending && bidTimeLimit > 0
                     && timeLeft > 0L && timeLeft <= 120L
                     && timeLeft <= bidTimeLimit
                     && !botBets.isEmpty()) {
 
                 // A round of 120 s or more pauses 2 s before betting.
                 if (bidTimeLimit >= 120) TimedTask.pause(2000L);
-                payoutPending = false;
+                betPending = false;
 
                 Enumeration keys = botBets.keys();
                 // Only the first key is used. Hashtable order is not defined, so the pooled bet
@@ -590,11 +590,11 @@ public final class AutoBet extends TimedTask implements EventListener {
                     && PlayerProfile.getInstance().coins - GameSession.vipLow >= 10000000
                     && PlayerProfile.getInstance().coins - GameSession.vipHigh >= 10000000)) {
 
-                if (!payoutPending) return;
+                if (!betPending) return;
                 // Bets only once timeLeft falls within maxDuration, and only once per round.
                 if (timeLeft <= 0L || timeLeft > GameSession.maxDuration) return;
                 if (GameSession.maxDuration >= 120) TimedTask.pause(2000L);
-                payoutPending = false;
+                betPending = false;
 
                 if (GameSession.vipMode == 1) {
                     String amount;
